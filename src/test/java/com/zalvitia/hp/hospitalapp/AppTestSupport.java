@@ -9,15 +9,24 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.zalvitia.hp.hospitalapp.Modals.PatientRecordGeneric;
+import com.zalvitia.hp.hospitalapp.Modals.PatientsGeneric;
 import com.zalvitia.hp.hospitalapp.Modals.patient_followUp.PatientFollowUpPojo;
 import com.zalvitia.hp.hospitalapp.Modals.patient_medicalhistory.PatientRecords;
+import com.zalvitia.hp.hospitalapp.network.Generic_Async_Get;
 import com.zalvitia.hp.hospitalapp.utilities.Econstants;
+import com.zalvitia.hp.hospitalapp.utilities.EncryptDecrypt;
+import com.zalvitia.hp.hospitalapp.utilities.JsonParse;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
@@ -89,5 +98,42 @@ public abstract class AppTestSupport {
 
     public static void clickPositive() {
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+    }
+
+    /**
+     * Registers a patient on the backend as the registration screen does, and returns its id.
+     */
+    protected long registerPatient(String name, String genderId) throws Exception {
+        PatientRecordGeneric record = new PatientRecordGeneric();
+        record.setFirstName(name);
+        record.setGender(genderId);
+        record.setPatientAge("34");
+        record.setPatientAgeType("1");
+        record.setPatientMobile("9876543210");
+        record.setEmergencyContactNo("9876543211");
+        record.setPatientCareOf("Ravi Verma");
+        record.setAddress("12 Mall Road, Shimla");
+        HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty(Econstants.SERVER_PROPERTY)
+                + "/api/version_two/savePatientGeneric").openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "text/plain; charset=UTF-8");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(EncryptDecrypt.encrypt(record.getJsonToSave().toString()).getBytes(StandardCharsets.UTF_8));
+        }
+        return Long.parseLong(JsonParse.getSuccessResponse(Generic_Async_Get.readBody(connection)).getData());
+    }
+
+    /**
+     * The patient as the sub-modules list hands it on.
+     */
+    protected PatientsGeneric listedPatient(long patientId) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty(Econstants.SERVER_PROPERTY)
+                + "/api/version_two/getPatients").openConnection();
+        for (PatientsGeneric patient : JsonParse.parsePatients(JsonParse.getSuccessResponse(Generic_Async_Get.readBody(connection)).getData())) {
+            if (patient.getPatientId() == patientId) {
+                return patient;
+            }
+        }
+        throw new AssertionError("patient " + patientId + " not listed");
     }
 }
