@@ -171,8 +171,8 @@ public class BackendServer extends NanoHTTPD {
     }
 
     /**
-     * A multipart save: "param" is the encrypted record, every other part a file to keep under
-     * the upload folder's patient-id folder. The record replaces the patient's earlier one.
+     * A multipart save: "param" is the encrypted record, every file part (each has its file name
+     * as its parameter) is kept under the upload folder's patient-id folder. The record replaces the patient's earlier one.
      */
     private Response saveWithFiles(Map<String, JSONObject> store, IHTTPSession session, Map<String, String> files, String message)
             throws JSONException, IOException {
@@ -182,12 +182,11 @@ public class BackendServer extends NanoHTTPD {
         if (!isPatient(patientId)) {
             return reply(Response.Status.OK, "404", "No such patient: " + patientId, null);
         }
-        List<String> names = session.getParameters().get("file");
-        for (int i = 0; names != null && i < names.size(); i++) {
-            String upload = files.get(i == 0 ? "file" : "file" + (i + 1));
-            File target = new File(new File(uploadFolder, patientId), new File(names.get(i)).getName());
+        for (Map.Entry<String, String> upload : files.entrySet()) {
+            String fileName = new File(session.getParameters().get(upload.getKey()).get(0)).getName();
+            File target = new File(new File(uploadFolder, patientId), fileName);
             target.getParentFile().mkdirs();
-            Files.copy(new File(upload).toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            Files.copy(new File(upload.getValue()).toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
         store.put(patientId, record);
         return reply(Response.Status.OK, "200", message, EncryptDecrypt.encrypt(record.toString()));

@@ -117,9 +117,11 @@ public class PatientDetailActivity extends AppCompatActivity
 
         tagsSelection.setDefaultText("Select Options");
 
-        // Each selection callback appends the chosen names with a ", " after each one. Proceed
-        // reads this buffer as the tag list, so it must not be empty there.
+        // Each selection callback rebuilds the buffer from the current selection, with a ", "
+        // after each name, so a deselected tag is dropped. Proceed reads this buffer as the tag
+        // list, so it must not be empty there.
         tagsSelection.setListener(items -> {
+            selectedNames = new StringBuilder();
             for (TagsPojo item : items) {
                 // The trailing ", " is kept here. Proceed only trims spaces, so the stored string
                 // can end in a comma; the split when loading tags skips that empty piece.
