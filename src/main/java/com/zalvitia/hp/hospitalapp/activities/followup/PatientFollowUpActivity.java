@@ -26,7 +26,6 @@ import com.zalvitia.hp.hospitalapp.Modals.patient_followUp.FollowUpHistoryExamin
 import com.zalvitia.hp.hospitalapp.Modals.patient_followUp.FollowUpProcedurePojo;
 import com.zalvitia.hp.hospitalapp.Modals.patient_followUp.FollowUpTreatmentPojo;
 import com.zalvitia.hp.hospitalapp.Modals.patient_followUp.PatientFollowUpPojo;
-import com.zalvitia.hp.hospitalapp.Modals.patient_medicalhistory.PatientRecords;
 import com.zalvitia.hp.hospitalapp.Presentation.CustomDialog;
 import com.zalvitia.hp.hospitalapp.Presentation.MultiSelectSpinner;
 import com.zalvitia.hp.hospitalapp.R;
@@ -240,9 +239,9 @@ public class PatientFollowUpActivity extends AppCompatActivity implements AsyncT
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Shared patient records are cleared on leaving, both here and in onDestroy, so
-                // the next patient starts empty.
-                PatientRecords.getInstance().clear();
+                // The shared follow-up record is cleared on leaving, both here and in onDestroy,
+                // so the next patient starts empty.
+                PatientFollowUpPojo.getInstance().clear();
                 finish(); // Go to previous screen
             }
         });
@@ -311,15 +310,17 @@ public class PatientFollowUpActivity extends AppCompatActivity implements AsyncT
                             }
                         };
 
-                        addIfExists.accept(patientFollowUpPojo.getFollowUpProcedurePojo().getImageOneFilePath(), "Procedure Image 1");
-                        addIfExists.accept(patientFollowUpPojo.getFollowUpProcedurePojo().getImageTwoFilePath(), "procedure Image 2");
+                        if (patientFollowUpPojo.getFollowUpProcedurePojo() != null) {
+                            addIfExists.accept(patientFollowUpPojo.getFollowUpProcedurePojo().getImageOneFilePath(), "Procedure Image 1");
+                            addIfExists.accept(patientFollowUpPojo.getFollowUpProcedurePojo().getImageTwoFilePath(), "procedure Image 2");
+                        }
 
                         System.out.println("imagePaths => " + imagePaths.toString());
                         object.setDocumentsToUpload(imagePaths);
 
                         System.out.println("object with images => " + object.toString());
 
-                        Log.e("Data", patientFollowUpPojo.getFollowUpProcedurePojo().toString());
+                        Log.e("Data", String.valueOf(patientFollowUpPojo.getFollowUpProcedurePojo()));
 
                         // Connectivity is checked again just before the upload starts.
                         if (AppStatus.getInstance(PatientFollowUpActivity.this).isOnline()) {
@@ -506,7 +507,7 @@ public class PatientFollowUpActivity extends AppCompatActivity implements AsyncT
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        PatientRecords.getInstance().clear();
+        PatientFollowUpPojo.getInstance().clear();
     }
 
 
