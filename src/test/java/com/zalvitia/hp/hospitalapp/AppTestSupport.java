@@ -1,9 +1,8 @@
 package com.zalvitia.hp.hospitalapp;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
@@ -15,14 +14,15 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.zalvitia.hp.hospitalapp.Modals.PatientRecordGeneric;
 import com.kushkumardhawan.filepicker.activity.FilePickerActivity;
+import com.zalvitia.hp.hospitalapp.Modals.PatientRecordGeneric;
 import com.zalvitia.hp.hospitalapp.Modals.PatientsGeneric;
 import com.zalvitia.hp.hospitalapp.Modals.SuccessResponse;
 import com.zalvitia.hp.hospitalapp.Modals.patient_followUp.PatientFollowUpPojo;
@@ -126,6 +126,22 @@ public abstract class AppTestSupport {
 
     public static void clickPositive() {
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+    }
+
+    public static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    public static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * Taps a screen's button and opens the section screen it starts.
+     */
+    public static <T extends Activity> T openSection(Activity screen, int button, Class<T> section) {
+        screen.findViewById(button).performClick();
+        return launched(screen, section);
     }
 
     /**

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,7 +69,7 @@ public class HomeTest extends AppTestSupport {
     public void subModulesListPatientsAndOpenTheirRecordOrFollowUp() throws Exception {
         long first = registerPatient("Asha Verma", "2");
         long second = registerPatient("Mohan Lal", "1");
-        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SubModulesActivity.class)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubModulesActivity.class)
                 .putExtra("module_id", "6").putExtra("module_name", "Patient Records");
         SubModulesActivity screen = Robolectric.buildActivity(SubModulesActivity.class, intent).setup().get();
         assertEquals("Patient Records", screen.getTitle().toString());

@@ -6,10 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zalvitia.hp.hospitalapp.AppTestSupport;
@@ -34,19 +32,6 @@ public class FollowUpTest extends AppTestSupport {
         ActivityController<PatientFollowUpActivity> controller = Robolectric.buildActivity(PatientFollowUpActivity.class, intent).setup();
         waitForReplies();
         return controller;
-    }
-
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static <T extends Activity> T openSection(Activity followUp, int button, Class<T> section) {
-        followUp.findViewById(button).performClick();
-        return launched(followUp, section);
     }
 
     private static void addHistory(PatientFollowUpActivity followUp, String complaints) {

@@ -7,13 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.zalvitia.hp.hospitalapp.AppTestSupport;
 import com.zalvitia.hp.hospitalapp.Modals.PatientsGeneric;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.Serializable;
@@ -43,19 +45,6 @@ public class MedicalRecordTest extends AppTestSupport {
         ActivityController<PatientDetailActivity> controller = Robolectric.buildActivity(PatientDetailActivity.class, intent).setup();
         waitForReplies();
         return controller;
-    }
-
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static <T extends Activity> T openSection(Activity detail, int button, Class<T> section) {
-        detail.findViewById(button).performClick();
-        return launched(detail, section);
     }
 
     private static Serializable returned(Activity section, String key) {
@@ -248,5 +237,24 @@ public class MedicalRecordTest extends AppTestSupport {
         waitForDialogMessage();
 
         assertEquals("Cough,", saved("/getPatientRecords", 1).getString("tags"));
+    }
+
+    @Test
+    public void tagSearchFiltersTheListAndKeepsEarlierTicks() throws Exception {
+        PatientDetailActivity detail = openDetail(listedPatient(registerPatient("Asha Verma", "2"))).get();
+        detail.tagsSelection.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView list = dialog.findViewById(R.id.listView);
+        list.setItemChecked(0, true);
+        ((EditText) dialog.findViewById(R.id.etSearch)).setText("COU");
+        assertEquals(1, list.getCount());
+        assertEquals("Cough", list.getItemAtPosition(0));
+        list.setItemChecked(0, true);
+        ((EditText) dialog.findViewById(R.id.etSearch)).setText("");
+        assertTrue(list.isItemChecked(0) && list.isItemChecked(1));
+        clickPositive();
+
+        assertEquals("Fever, Cough", detail.tagsSelection.getSelectedItemsAsString());
+        assertEquals("Fever, Cough, ", detail.selectedNames.toString());
     }
 }
