@@ -10,12 +10,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.zalvitia.hp.hospitalapp.AppTestSupport;
 import com.zalvitia.hp.hospitalapp.Modals.PatientsGeneric;
+import com.zalvitia.hp.hospitalapp.R;
+import com.zalvitia.hp.hospitalapp.SubModulesActivity;
 import com.zalvitia.hp.hospitalapp.activities.history.PatientDetailActivity;
 
 import org.junit.Test;
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +62,13 @@ public class RegistrationTest extends AppTestSupport {
     @Test
     public void registersThePatientAndOpensItsMedicalRecord() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        PatientRegistrationGeneric screen = openWithLists();
+        Intent module = new Intent(RuntimeEnvironment.getApplication(), SubModulesActivity.class)
+                .putExtra("module_id", "6").putExtra("module_name", "Patient Records");
+        ActivityController<SubModulesActivity> patients = Robolectric.buildActivity(SubModulesActivity.class, module).setup();
+        patients.get().findViewById(R.id.btnRegister).performClick();
+        PatientRegistrationGeneric screen = launched(patients.get(), PatientRegistrationGeneric.class);
+        waitFor(() -> screen.genderSpinner.getAdapter() != null && screen.ageTypeSpinner.getAdapter() != null
+                && screen.bloodGroupSpinner.getAdapter() != null);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(31.1048);
         fix.setLongitude(77.1734);
@@ -86,7 +96,10 @@ public class RegistrationTest extends AppTestSupport {
         assertEquals("O+", patient.getBgId().getBgName());
         assertTrue(screen.isFinishing());
 
-        PatientsGeneric listed = listedPatient(1);
+        patients.pause().resume();
+        waitForReplies();
+        ListView list = patients.get().findViewById(R.id.patientsList);
+        PatientsGeneric listed = (PatientsGeneric) list.getAdapter().getItem(0);
         assertEquals("Asha Verma", listed.getPatientName());
         assertEquals("Years", listed.getAgeId().getAgeName());
         assertEquals("O+", listed.getBgId().getBgName());
