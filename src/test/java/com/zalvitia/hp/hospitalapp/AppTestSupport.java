@@ -37,6 +37,8 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -142,6 +144,16 @@ public abstract class AppTestSupport {
     public static <T extends Activity> T openSection(Activity screen, int button, Class<T> section) {
         screen.findViewById(button).performClick();
         return launched(screen, section);
+    }
+
+    /**
+     * Opens a patient's screen as the sub-modules list does, once its first replies are handled.
+     */
+    public static <T extends Activity> ActivityController<T> openForPatient(Class<T> screen, PatientsGeneric patient) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("patient_object", patient);
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        waitForReplies();
+        return controller;
     }
 
     /**

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,20 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class FollowUpTest extends AppTestSupport {
-
-    private ActivityController<PatientFollowUpActivity> openFollowUp(PatientsGeneric patient) throws InterruptedException {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PatientFollowUpActivity.class).putExtra("patient_object", patient);
-        ActivityController<PatientFollowUpActivity> controller = Robolectric.buildActivity(PatientFollowUpActivity.class, intent).setup();
-        waitForReplies();
-        return controller;
-    }
 
     private static void addHistory(PatientFollowUpActivity followUp, String complaints) {
         PatientFollowUpHistoryExamination history = openSection(followUp, R.id.btnHistory, PatientFollowUpHistoryExamination.class);
@@ -54,7 +45,7 @@ public class FollowUpTest extends AppTestSupport {
     public void savesAFollowUpWithItsThreeSectionsAndShowsItOnReopening() throws Exception {
         PatientsGeneric patient = listedPatient(registerPatient("Asha Verma", "2"));
         devicePicture("healing.jpg");
-        ActivityController<PatientFollowUpActivity> controller = openFollowUp(patient);
+        ActivityController<PatientFollowUpActivity> controller = openForPatient(PatientFollowUpActivity.class, patient);
         PatientFollowUpActivity followUp = controller.get();
         assertEquals("Asha Verma", text(followUp, R.id.tvPatientName));
 
@@ -89,7 +80,7 @@ public class FollowUpTest extends AppTestSupport {
         assertTrue(new File(uploads, patient.getPatientId() + "/healing.jpg").isFile());
 
         controller.pause().stop().destroy();
-        PatientFollowUpActivity reopened = openFollowUp(patient).get();
+        PatientFollowUpActivity reopened = openForPatient(PatientFollowUpActivity.class, patient).get();
         assertEquals(View.VISIBLE, reopened.findViewById(R.id.tickTreatment).getVisibility());
         assertEquals("20-02-2027", text(reopened, R.id.tvFollowUpDate));
         assertEquals("Fever", reopened.tagsSelection.getSelectedItemsAsString());
@@ -126,7 +117,7 @@ public class FollowUpTest extends AppTestSupport {
     @Test
     public void proceedNeedsTagAndDateAndSavesWithoutAProcedureSection() throws Exception {
         PatientsGeneric patient = listedPatient(registerPatient("Mohan Lal", "1"));
-        PatientFollowUpActivity followUp = openFollowUp(patient).get();
+        PatientFollowUpActivity followUp = openForPatient(PatientFollowUpActivity.class, patient).get();
         assertEquals(View.GONE, followUp.findViewById(R.id.tickHistory).getVisibility());
         followUp.findViewById(R.id.btnProceed).performClick();
         assertEquals("Please tag the patient with a specific keyword.", waitForDialogMessage());
@@ -146,13 +137,13 @@ public class FollowUpTest extends AppTestSupport {
 
     @Test
     public void aSecondPatientsFollowUpStartsEmptyAfterTheFirsts() throws Exception {
-        PatientFollowUpActivity first = openFollowUp(listedPatient(registerPatient("Asha Verma", "2"))).get();
+        PatientFollowUpActivity first = openForPatient(PatientFollowUpActivity.class, listedPatient(registerPatient("Asha Verma", "2"))).get();
         addHistory(first, "Fever subsided");
         first.findViewById(R.id.btnBack).performClick();
         assertTrue(first.isFinishing());
 
         PatientsGeneric second = listedPatient(registerPatient("Mohan Lal", "1"));
-        PatientFollowUpActivity next = openFollowUp(second).get();
+        PatientFollowUpActivity next = openForPatient(PatientFollowUpActivity.class, second).get();
         next.findViewById(R.id.btnHistory).performClick();
         assertFalse("no section handed on", shadowOf(next).getNextStartedActivity().hasExtra("patient_history_follow_up"));
         proceed(next);

@@ -40,13 +40,6 @@ import java.io.Serializable;
 @RunWith(RobolectricTestRunner.class)
 public class MedicalRecordTest extends AppTestSupport {
 
-    private ActivityController<PatientDetailActivity> openDetail(PatientsGeneric patient) throws InterruptedException {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PatientDetailActivity.class).putExtra("patient_object", patient);
-        ActivityController<PatientDetailActivity> controller = Robolectric.buildActivity(PatientDetailActivity.class, intent).setup();
-        waitForReplies();
-        return controller;
-    }
-
     private static Serializable returned(Activity section, String key) {
         assertEquals(Activity.RESULT_OK, shadowOf(section).getResultCode());
         return shadowOf(section).getResultIntent().getSerializableExtra(key);
@@ -135,7 +128,7 @@ public class MedicalRecordTest extends AppTestSupport {
     public void savesAllFourSectionsWithImagesAndShowsThemOnReopening() throws Exception {
         PatientsGeneric patient = listedPatient(registerPatient("Asha Verma", "2"));
         devicePicture("wound.jpg");
-        ActivityController<PatientDetailActivity> controller = openDetail(patient);
+        ActivityController<PatientDetailActivity> controller = openForPatient(PatientDetailActivity.class, patient);
         PatientDetailActivity detail = controller.get();
         assertEquals("Asha Verma", text(detail, R.id.tvPatientName));
 
@@ -180,7 +173,7 @@ public class MedicalRecordTest extends AppTestSupport {
         assertTrue(new File(uploads, patient.getPatientId() + "/wound.jpg").isFile());
 
         controller.pause().stop().destroy();
-        PatientDetailActivity reopened = openDetail(patient).get();
+        PatientDetailActivity reopened = openForPatient(PatientDetailActivity.class, patient).get();
         assertEquals(View.VISIBLE, reopened.findViewById(R.id.tickDiagnosis).getVisibility());
         assertEquals("15-01-2027", text(reopened, R.id.tvFollowUpDate));
         assertEquals("Fever, Cough", reopened.tagsSelection.getSelectedItemsAsString());
@@ -193,7 +186,7 @@ public class MedicalRecordTest extends AppTestSupport {
 
     @Test
     public void withoutASavedRecordTheTicksStayHiddenAndProceedNeedsTagAndDate() throws Exception {
-        PatientDetailActivity detail = openDetail(listedPatient(registerPatient("Mohan Lal", "1"))).get();
+        PatientDetailActivity detail = openForPatient(PatientDetailActivity.class, listedPatient(registerPatient("Mohan Lal", "1"))).get();
         for (int tick : new int[]{R.id.tickHistory, R.id.tickExamination, R.id.tickDiagnosis, R.id.tickProcedure}) {
             assertEquals(View.GONE, detail.findViewById(tick).getVisibility());
         }
@@ -210,7 +203,7 @@ public class MedicalRecordTest extends AppTestSupport {
 
     @Test
     public void aReopenedSectionSavedWithoutANewImageKeepsTheEarlierOne() throws Exception {
-        PatientDetailActivity detail = openDetail(listedPatient(registerPatient("Asha Verma", "2"))).get();
+        PatientDetailActivity detail = openForPatient(PatientDetailActivity.class, listedPatient(registerPatient("Asha Verma", "2"))).get();
         PatientDiagnosis diagnosis = openSection(detail, R.id.btnDiagnosis, PatientDiagnosis.class);
         chooseImage(diagnosis, diagnosis.findViewById(R.id.imageOne), 0, null);
         diagnosis.findViewById(R.id.btnProceed).performClick();
@@ -229,7 +222,7 @@ public class MedicalRecordTest extends AppTestSupport {
 
     @Test
     public void aTagDeselectedOnALaterPassIsNotSaved() throws Exception {
-        PatientDetailActivity detail = openDetail(listedPatient(registerPatient("Asha Verma", "2"))).get();
+        PatientDetailActivity detail = openForPatient(PatientDetailActivity.class, listedPatient(registerPatient("Asha Verma", "2"))).get();
         chooseTags(detail.tagsSelection, "Fever", "Cough");
         chooseTags(detail.tagsSelection, "Cough");
         pickDate(detail.findViewById(R.id.tvFollowUpDate), 2027, 0, 15);
@@ -241,7 +234,7 @@ public class MedicalRecordTest extends AppTestSupport {
 
     @Test
     public void tagSearchFiltersTheListAndKeepsEarlierTicks() throws Exception {
-        PatientDetailActivity detail = openDetail(listedPatient(registerPatient("Asha Verma", "2"))).get();
+        PatientDetailActivity detail = openForPatient(PatientDetailActivity.class, listedPatient(registerPatient("Asha Verma", "2"))).get();
         detail.tagsSelection.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView list = dialog.findViewById(R.id.listView);
