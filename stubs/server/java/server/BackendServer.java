@@ -2,8 +2,8 @@
  * Stand-in for the hospital app's backend, which can't be had: a small working server on
  * 127.0.0.1 serving the endpoints the app calls under /api/version_two. Modules and reference
  * lists come from data.json beside this folder; patients, records and follow-ups are kept in
- * memory as they are saved, and uploaded files are written to a folder. Request and reply data
- * use the app's own EncryptDecrypt.
+ * memory as they are saved, and uploaded files are written to a folder and served again under
+ * /downloadFile/<name>. Request and reply data use the app's own EncryptDecrypt.
  *
  * Run: java server.BackendServer [port] [data.json] [upload folder]
  */
@@ -61,6 +61,9 @@ public class BackendServer extends NanoHTTPD {
             Map<String, String> files = new HashMap<>();
             if (Method.POST.equals(session.getMethod())) {
                 session.parseBody(files);
+            }
+            if (path.startsWith("/downloadFile/")) {
+                return download(path.substring("/downloadFile/".length()));
             }
             switch (path) {
                 case "/modules":
@@ -190,6 +193,22 @@ public class BackendServer extends NanoHTTPD {
         }
         store.put(patientId, record);
         return reply(Response.Status.OK, "200", message, EncryptDecrypt.encrypt(record.toString()));
+    }
+
+    /**
+     * The bytes of an uploaded file of that name, its first letter matched without case since
+     * the app lower-cases it; 404 when there is none.
+     */
+    private Response download(String name) throws IOException {
+        File[] folders = uploadFolder.listFiles(File::isDirectory);
+        for (File folder : folders != null ? folders : new File[0]) {
+            for (File file : folder.listFiles()) {
+                if (file.getName().regionMatches(true, 0, name, 0, 1) && file.getName().substring(1).equals(name.substring(1))) {
+                    return newFixedLengthResponse(Response.Status.OK, getMimeTypeForFile(name), Files.newInputStream(file.toPath()), file.length());
+                }
+            }
+        }
+        return reply(Response.Status.NOT_FOUND, "404", "No such file: " + name, null);
     }
 
     private Response reply(Response.Status status, String bodyStatus, String message, String data) {

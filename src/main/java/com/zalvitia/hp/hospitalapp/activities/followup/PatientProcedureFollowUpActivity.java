@@ -22,6 +22,7 @@ import com.zalvitia.hp.hospitalapp.Presentation.CustomDialog;
 import com.zalvitia.hp.hospitalapp.R;
 import com.zalvitia.hp.hospitalapp.enums.TaskType;
 import com.zalvitia.hp.hospitalapp.interfaces.AsyncTaskListenerObject;
+import com.zalvitia.hp.hospitalapp.utilities.Econstants;
 import com.kushkumardhawan.filepicker.activity.FilePickerActivity;
 import com.kushkumardhawan.filepicker.config.Configurations;
 import com.kushkumardhawan.filepicker.model.MediaFile;
@@ -111,7 +112,7 @@ public class PatientProcedureFollowUpActivity extends AppCompatActivity implemen
             } else if (existingProcedure.getImageOneFileName() != null && !existingProcedure.getImageOneFileName().isEmpty()) {
                 String imageName = existingProcedure.getImageOneFileName();
                 String imageUrlPart = imageName.substring(0, 1).toLowerCase() + imageName.substring(1);
-                Glide.with(this).load("http://images.example/downloadFile/" + imageUrlPart).placeholder(R.drawable.app_logo).error(R.drawable.app_logo).into(imageOne);
+                Glide.with(this).load(Econstants.serverUrl("http://images.example/downloadFile/" + imageUrlPart)).placeholder(R.drawable.app_logo).error(R.drawable.app_logo).into(imageOne);
             }
 
             if (existingProcedure.getImageTwoFilePath() != null && !existingProcedure.getImageTwoFilePath().isEmpty() && new File(existingProcedure.getImageTwoFilePath()).exists()) {
@@ -119,7 +120,7 @@ public class PatientProcedureFollowUpActivity extends AppCompatActivity implemen
             } else if (existingProcedure.getImageTwoFileName() != null && !existingProcedure.getImageTwoFileName().isEmpty()) {
                 String imageName = existingProcedure.getImageTwoFileName();
                 String imageUrlPart = imageName.substring(0, 1).toLowerCase() + imageName.substring(1);
-                Glide.with(this).load("http://images.example/downloadFile/" + imageUrlPart).placeholder(R.drawable.app_logo).error(R.drawable.app_logo).into(imageTwo);
+                Glide.with(this).load(Econstants.serverUrl("http://images.example/downloadFile/" + imageUrlPart)).placeholder(R.drawable.app_logo).error(R.drawable.app_logo).into(imageTwo);
             }
         }
 

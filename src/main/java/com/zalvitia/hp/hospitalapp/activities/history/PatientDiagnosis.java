@@ -21,6 +21,7 @@ import com.zalvitia.hp.hospitalapp.Presentation.CustomDialog;
 import com.zalvitia.hp.hospitalapp.R;
 import com.zalvitia.hp.hospitalapp.enums.TaskType;
 import com.zalvitia.hp.hospitalapp.interfaces.AsyncTaskListenerObject;
+import com.zalvitia.hp.hospitalapp.utilities.Econstants;
 import com.kushkumardhawan.filepicker.activity.FilePickerActivity;
 import com.kushkumardhawan.filepicker.config.Configurations;
 import com.kushkumardhawan.filepicker.model.MediaFile;
@@ -149,7 +150,7 @@ public class PatientDiagnosis extends AppCompatActivity implements AsyncTaskList
                 // The app logo is shown while loading and also stays in place if the download
                 // fails.
                 Glide.with(this)
-                        .load("https://www.hospitalfiles.example/downloadFile/"+lowerCaseFirstCharacterImageName)
+                        .load(Econstants.serverUrl("https://www.hospitalfiles.example/downloadFile/"+lowerCaseFirstCharacterImageName))
                         .placeholder(R.drawable.app_logo)
                         .error(R.drawable.app_logo)
                         .into( imageOne);
@@ -164,7 +165,7 @@ public class PatientDiagnosis extends AppCompatActivity implements AsyncTaskList
                 String imageName = patientDiagnosis.getImageTwoFileName();
                 String lowerCaseFirstCharacterImageName = imageName.substring(0, 1).toLowerCase() + imageName.substring(1);
                 Glide.with(this)
-                        .load("https://www.hospitalfiles.example/downloadFile/"+lowerCaseFirstCharacterImageName)
+                        .load(Econstants.serverUrl("https://www.hospitalfiles.example/downloadFile/"+lowerCaseFirstCharacterImageName))
                         .placeholder(R.drawable.app_logo)
                         .error(R.drawable.app_logo)
                         .into( imageTwo);

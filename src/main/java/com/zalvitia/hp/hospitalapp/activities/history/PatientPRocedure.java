@@ -31,6 +31,7 @@ import com.zalvitia.hp.hospitalapp.enums.TaskType;
 import com.zalvitia.hp.hospitalapp.interfaces.AsyncTaskListenerObject;
 import com.zalvitia.hp.hospitalapp.network.Generic_Async_Get;
 import com.zalvitia.hp.hospitalapp.utilities.AppStatus;
+import com.zalvitia.hp.hospitalapp.utilities.Econstants;
 import com.zalvitia.hp.hospitalapp.utilities.JsonParse;
 import com.doi.spinnersearchable.SearchableSpinner;
 import com.kushkumardhawan.filepicker.activity.FilePickerActivity;
@@ -186,7 +187,7 @@ public class PatientPRocedure extends AppCompatActivity implements AsyncTaskList
             } else if (existingProcedure.getImageOneFileName() != null && !existingProcedure.getImageOneFileName().isEmpty()) {
                 String imageName = existingProcedure.getImageOneFileName();
                 String imageUrlPart = imageName.substring(0, 1).toLowerCase() + imageName.substring(1);
-                Glide.with(this).load("http://www.hospital-api.example/downloadFile/" + imageUrlPart).placeholder(R.drawable.app_logo).error(R.drawable.app_logo).into(imageOne);
+                Glide.with(this).load(Econstants.serverUrl("http://www.hospital-api.example/downloadFile/" + imageUrlPart)).placeholder(R.drawable.app_logo).error(R.drawable.app_logo).into(imageOne);
             }
 
             // Load Image Two
@@ -195,7 +196,7 @@ public class PatientPRocedure extends AppCompatActivity implements AsyncTaskList
             } else if (existingProcedure.getImageTwoFileName() != null && !existingProcedure.getImageTwoFileName().isEmpty()) {
                 String imageName = existingProcedure.getImageTwoFileName();
                 String imageUrlPart = imageName.substring(0, 1).toLowerCase() + imageName.substring(1);
-                Glide.with(this).load("http://www.hospital-api.example/downloadFile/" + imageUrlPart).placeholder(R.drawable.app_logo).error(R.drawable.app_logo).into(imageTwo);
+                Glide.with(this).load(Econstants.serverUrl("http://www.hospital-api.example/downloadFile/" + imageUrlPart)).placeholder(R.drawable.app_logo).error(R.drawable.app_logo).into(imageTwo);
             }
 
 

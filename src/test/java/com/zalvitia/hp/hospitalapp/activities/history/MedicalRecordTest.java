@@ -185,6 +185,30 @@ public class MedicalRecordTest extends AppTestSupport {
     }
 
     @Test
+    public void aSavedImageGoneFromTheDeviceIsDownloadedFromTheBackend() throws Exception {
+        PatientsGeneric patient = listedPatient(registerPatient("Asha Verma", "2"));
+        ActivityController<PatientDetailActivity> controller = openForPatient(PatientDetailActivity.class, patient);
+        PatientDetailActivity detail = controller.get();
+        PatientDiagnosis diagnosis = openSection(detail, R.id.btnDiagnosis, PatientDiagnosis.class);
+        chooseImage(diagnosis, diagnosis.findViewById(R.id.imageOne), 0, null);
+        diagnosis.findViewById(R.id.btnProceed).performClick();
+        returnResult(detail, diagnosis);
+        chooseTags(detail.tagsSelection, "Fever");
+        pickDate(detail.findViewById(R.id.tvFollowUpDate), 2027, 0, 15);
+        detail.findViewById(R.id.btnProceed).performClick();
+        waitForDialogMessage();
+        JSONObject saved = saved("/getPatientRecords", patient.getPatientId()).getJSONObject("diagnosis");
+        assertTrue(new File(saved.getString("imageOnePath")).delete());
+        controller.pause().stop().destroy();
+
+        PatientDetailActivity reopened = openForPatient(PatientDetailActivity.class, patient).get();
+        ImageView image = openSection(reopened, R.id.btnDiagnosis, PatientDiagnosis.class).findViewById(R.id.imageOne);
+        // The download comes fitted to the view; the logo shown while loading or on failure is 96 px.
+        waitFor(() -> image.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == image.getWidth());
+    }
+
+    @Test
     public void withoutASavedRecordTheTicksStayHiddenAndProceedNeedsTagAndDate() throws Exception {
         PatientDetailActivity detail = openForPatient(PatientDetailActivity.class, listedPatient(registerPatient("Mohan Lal", "1"))).get();
         for (int tick : new int[]{R.id.tickHistory, R.id.tickExamination, R.id.tickDiagnosis, R.id.tickProcedure}) {
