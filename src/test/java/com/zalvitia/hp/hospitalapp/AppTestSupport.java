@@ -40,10 +40,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.io.PrintStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -233,6 +236,28 @@ public abstract class AppTestSupport {
         picker.updateDate(year, month, day);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public interface Steps {
+        void run() throws Exception;
+    }
+
+    /**
+     * What the app logs while the steps run, standard output included: Android logs that too.
+     */
+    public static String loggedDuring(Steps steps) throws Exception {
+        ShadowLog.clear();
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        PrintStream console = System.out;
+        System.setOut(new PrintStream(printed, true));
+        try {
+            steps.run();
+        } finally {
+            System.setOut(console);
+        }
+        StringBuilder logged = new StringBuilder(printed.toString());
+        ShadowLog.getLogs().forEach(log -> logged.append(log.msg).append('\n'));
+        return logged.toString();
     }
 
     /**

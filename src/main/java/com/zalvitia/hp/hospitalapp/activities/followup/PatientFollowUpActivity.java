@@ -264,14 +264,16 @@ public class PatientFollowUpActivity extends AppCompatActivity implements AsyncT
                 } else {
                     patientFollowUpPojo.setNextFollowUpDate(followUpDate);
                     patientFollowUpPojo.setTags(tags);
-                    // The stored id is set only for a non-zero patient id.
+                    // The stored id is set only for a non-zero patient id. A zero id shows a dialog
+                    // that closes the screen, and nothing is saved.
                     if (patient != null && patient.getPatientId() != 0L) {
                         patientFollowUpPojo.setPatientId(Long.toString(patient.getPatientId()));
                     } else {
                         CD.showDismissActivityDialog(PatientFollowUpActivity.this, "Something Bad Happened. Please restart the Application and Try again.");
+                        return;
                     }
 
-                    System.out.println(patientFollowUpPojo.getFullJsonFollowup());
+                    System.out.println("Follow-up of patient " + patientFollowUpPojo.getPatientId());
 
                     if (AppStatus.getInstance(PatientFollowUpActivity.this).isOnline()) {
 
@@ -283,7 +285,7 @@ public class PatientFollowUpActivity extends AppCompatActivity implements AsyncT
                         // patient id must already be set on the object above this line.
                         object.setParam(EncryptDecrypt.encrypt(patientFollowUpPojo.getFullJsonFollowup().toString()));
 
-                        System.out.println(patientFollowUpPojo.getFullJsonFollowup());
+                        System.out.println("Follow-up of patient " + patientFollowUpPojo.getPatientId());
                         List<Documents> imagePaths = new ArrayList<>();
 
                         // Only paths that are non-empty and point to an existing file are
@@ -320,7 +322,7 @@ public class PatientFollowUpActivity extends AppCompatActivity implements AsyncT
 
                         System.out.println("object with images => " + object.toString());
 
-                        Log.e("Data", String.valueOf(patientFollowUpPojo.getFollowUpProcedurePojo()));
+                        Log.e("Data", "Follow-up of patient " + patientFollowUpPojo.getPatientId());
 
                         // Connectivity is checked again just before the upload starts.
                         if (AppStatus.getInstance(PatientFollowUpActivity.this).isOnline()) {
@@ -518,7 +520,7 @@ public class PatientFollowUpActivity extends AppCompatActivity implements AsyncT
             // A status of 200 replaces the local object with the server's parsed copy, and the
             // date field is refreshed from it. The server message is shown whatever the status.
             patientFollowUpPojo = JsonParse.parsePatientRecordsFollowUp(response.getData());
-            System.out.println(patientFollowUpPojo.getFullJsonFollowup());
+            System.out.println("Follow-up of patient " + patientFollowUpPojo.getPatientId());
             tvFollowUpDate.setText(patientFollowUpPojo.getNextFollowUpDate());
         }
         CD.showDialog(PatientFollowUpActivity.this, response.getMessage());
@@ -552,12 +554,12 @@ public class PatientFollowUpActivity extends AppCompatActivity implements AsyncT
                             List<TagsPojo> preselectedList = new ArrayList<>();
                             for (String s : selectedArray) {
                                 String name = s.trim();
-                                if (!name.isEmpty()) {
+                                if (!name.isEmpty() && TagsPojoList != null) {
                                     // Names are matched without regard to case against
                                     // TagsPojoList, which is filled only by the GET_TAGS reply.
                                     // Preselection therefore relies on that list having arrived
-                                    // before this reply. A stored name with no matching tag is
-                                    // silently dropped.
+                                    // before this reply; without it no tag is preselected. A
+                                    // stored name with no matching tag is silently dropped.
                                     for (TagsPojo obj : TagsPojoList) {
                                         if (obj.getTagName().equalsIgnoreCase(name)) {
                                             preselectedList.add(obj);

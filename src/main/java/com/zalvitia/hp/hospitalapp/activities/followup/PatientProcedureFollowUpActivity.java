@@ -33,6 +33,7 @@ import in.balakrishnan.easycam.CameraBundleBuilder;
 import in.balakrishnan.easycam.CameraControllerActivity;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -53,6 +54,8 @@ public class PatientProcedureFollowUpActivity extends AppCompatActivity implemen
     private EditText etProcedureName, etProcedureNotes, etImageCaptionOne, etImageCaptionTwo;
     private Button btnProceed, btnBack;
     String newImageName = null;
+    // Image compressions still running; a result arriving after the screen is destroyed is dropped.
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     FollowUpProcedurePojo existingProcedure = null;
 
@@ -112,7 +115,7 @@ public class PatientProcedureFollowUpActivity extends AppCompatActivity implemen
             } else if (existingProcedure.getImageOneFileName() != null && !existingProcedure.getImageOneFileName().isEmpty()) {
                 String imageName = existingProcedure.getImageOneFileName();
                 String imageUrlPart = imageName.substring(0, 1).toLowerCase() + imageName.substring(1);
-                Glide.with(this).load(Econstants.serverUrl("http://images.example/downloadFile/" + imageUrlPart)).placeholder(R.drawable.app_logo).error(R.drawable.app_logo).into(imageOne);
+                Glide.with(this).load(Econstants.serverUrl("https://images.example/downloadFile/" + imageUrlPart)).placeholder(R.drawable.app_logo).error(R.drawable.app_logo).into(imageOne);
             }
 
             if (existingProcedure.getImageTwoFilePath() != null && !existingProcedure.getImageTwoFilePath().isEmpty() && new File(existingProcedure.getImageTwoFilePath()).exists()) {
@@ -120,7 +123,7 @@ public class PatientProcedureFollowUpActivity extends AppCompatActivity implemen
             } else if (existingProcedure.getImageTwoFileName() != null && !existingProcedure.getImageTwoFileName().isEmpty()) {
                 String imageName = existingProcedure.getImageTwoFileName();
                 String imageUrlPart = imageName.substring(0, 1).toLowerCase() + imageName.substring(1);
-                Glide.with(this).load(Econstants.serverUrl("http://images.example/downloadFile/" + imageUrlPart)).placeholder(R.drawable.app_logo).error(R.drawable.app_logo).into(imageTwo);
+                Glide.with(this).load(Econstants.serverUrl("https://images.example/downloadFile/" + imageUrlPart)).placeholder(R.drawable.app_logo).error(R.drawable.app_logo).into(imageTwo);
             }
         }
 
@@ -192,7 +195,7 @@ public class PatientProcedureFollowUpActivity extends AppCompatActivity implemen
                 Log.d("File Selected", Objects.requireNonNull(selectedFiles.get((0)).getPath()));
                 File _file = new File(selectedFiles.get(0).getPath());
                 actualImage = new File(_file.getPath());
-                new Compressor(this).compressToFileAsFlowable(actualImage).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<File>() {
+                disposables.add(new Compressor(this).compressToFileAsFlowable(actualImage).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<File>() {
                     @Override
                     public void accept(File file) {
                         compressedImage = file;
@@ -218,7 +221,7 @@ public class PatientProcedureFollowUpActivity extends AppCompatActivity implemen
                     public void accept(Throwable throwable) {
                         showError(throwable.getMessage());
                     }
-                });
+                }));
                 Toast.makeText(getApplicationContext(), "Media One captured.", Toast.LENGTH_SHORT).show();
             }
         }
@@ -229,7 +232,7 @@ public class PatientProcedureFollowUpActivity extends AppCompatActivity implemen
                 list = data.getStringArrayExtra("resultData");
                 File _file = new File(new File(list[0]).getPath());
                 actualImage = new File(_file.getPath());
-                new Compressor(this).compressToFileAsFlowable(actualImage).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<File>() {
+                disposables.add(new Compressor(this).compressToFileAsFlowable(actualImage).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<File>() {
                     @Override
                     public void accept(File file) {
                         compressedImage = file;
@@ -257,7 +260,7 @@ public class PatientProcedureFollowUpActivity extends AppCompatActivity implemen
                     public void accept(Throwable throwable) {
                         showError(throwable.getMessage());
                     }
-                });
+                }));
                 Toast.makeText(getApplicationContext(), "Media One captured.", Toast.LENGTH_SHORT).show();
             }
         }
@@ -268,7 +271,7 @@ public class PatientProcedureFollowUpActivity extends AppCompatActivity implemen
                 list = data.getStringArrayExtra("resultData");
                 File _file = new File(new File(list[0]).getPath());
                 actualImage = new File(_file.getPath());
-                new Compressor(this).compressToFileAsFlowable(actualImage).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<File>() {
+                disposables.add(new Compressor(this).compressToFileAsFlowable(actualImage).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<File>() {
                     @Override
                     public void accept(File file) {
                         compressedImage = file;
@@ -291,7 +294,7 @@ public class PatientProcedureFollowUpActivity extends AppCompatActivity implemen
                     public void accept(Throwable throwable) {
                         showError(throwable.getMessage());
                     }
-                });
+                }));
                 Toast.makeText(getApplicationContext(), "Media One captured.", Toast.LENGTH_SHORT).show();
             }
         }
@@ -302,7 +305,7 @@ public class PatientProcedureFollowUpActivity extends AppCompatActivity implemen
             } else {
                 File _file = new File(selectedFiles.get(0).getPath());
                 actualImage = new File(_file.getPath());
-                new Compressor(this).compressToFileAsFlowable(actualImage).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<File>() {
+                disposables.add(new Compressor(this).compressToFileAsFlowable(actualImage).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<File>() {
                     @Override
                     public void accept(File file) {
                         compressedImage = file;
@@ -324,7 +327,7 @@ public class PatientProcedureFollowUpActivity extends AppCompatActivity implemen
                     public void accept(Throwable throwable) {
                         showError(throwable.getMessage());
                     }
-                });
+                }));
                 Toast.makeText(getApplicationContext(), "Media One captured.", Toast.LENGTH_SHORT).show();
             }
         }
@@ -413,5 +416,6 @@ public class PatientProcedureFollowUpActivity extends AppCompatActivity implemen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        disposables.dispose();
     }
 }

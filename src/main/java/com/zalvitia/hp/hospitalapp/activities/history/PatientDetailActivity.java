@@ -296,13 +296,14 @@ public class PatientDetailActivity extends AppCompatActivity
                     patientRecords.setTags(tags);
 
                     // The patient id is copied into the shared record only when it is non-zero. A
-                    // zero id shows a dialog that closes the activity.
+                    // zero id shows a dialog that closes the activity, and nothing is saved.
                     if (patient != null && patient.getPatientId() != 0) {
                         patientRecords.setPatientId(Long.toString(patient.getPatientId()));
                     } else {
                         CD.showDismissActivityDialog(PatientDetailActivity.this, "Something Bad Happened. Please restart the Application and Try again.");
+                        return;
                     }
-                    System.out.println(patientRecords.getFullJson());
+                    System.out.println("Records of patient " + patientRecords.getPatientId());
 
                     if (AppStatus.getInstance(PatientDetailActivity.this).isOnline()) {
 
@@ -314,7 +315,7 @@ public class PatientDetailActivity extends AppCompatActivity
                         // go separately as documents on the same upload object.
                         object.setParam(EncryptDecrypt.encrypt(patientRecords.getFullJson().toString()));
 
-                        System.out.println(patientRecords.getFullJson());
+                        System.out.println("Records of patient " + patientRecords.getPatientId());
 
 
                         List<Documents> imagePaths = new ArrayList<>();
@@ -361,7 +362,7 @@ public class PatientDetailActivity extends AppCompatActivity
                         object.setDocumentsToUpload(imagePaths);
                         System.out.println("object with images => " + object.toString());
 
-                        Log.e("Data", patientRecords.getFullJson().toString());
+                        Log.e("Data", "Records of patient " + patientRecords.getPatientId());
 
                         // Connectivity is checked again just before the upload starts, because the
                         // request was built after the first check.
@@ -650,7 +651,7 @@ public class PatientDetailActivity extends AppCompatActivity
             // The singleton reference is replaced by the parsed server copy. From here on, the
             // merge methods and the Proceed handler work on this object.
             patientRecords = JsonParse.parsePatientRecords(response.getData());
-            System.out.println(patientRecords.getFullJson());
+            System.out.println("Records of patient " + patientRecords.getPatientId());
             tvFollowUpDate.setText(patientRecords.getFollowUpDate());
         }
         // The server message is shown for every save response, whether it succeeded or not.
@@ -694,11 +695,12 @@ public class PatientDetailActivity extends AppCompatActivity
 
                             for (String s : selectedArray) {
                                 String cleaned = s.trim();
-                                if (!cleaned.isEmpty()) {
+                                if (!cleaned.isEmpty() && TagsPojoList != null) {
                                     // Each saved name is matched without regard to case against
-                                    // the tag objects from the /tags call. The spinner preselects
-                                    // those objects, not new ones, so it recognises them as its
-                                    // own items.
+                                    // the tag objects from the /tags call, if that reply has
+                                    // arrived; without it no tag is preselected. The spinner
+                                    // preselects those objects, not new ones, so it recognises
+                                    // them as its own items.
                                     for (TagsPojo obj : TagsPojoList) {
                                         if (obj.getTagName().equalsIgnoreCase(cleaned)) {
                                             preselectedList.add(obj);

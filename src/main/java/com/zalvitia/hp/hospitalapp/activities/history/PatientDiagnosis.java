@@ -32,6 +32,7 @@ import in.balakrishnan.easycam.CameraBundleBuilder;
 import in.balakrishnan.easycam.CameraControllerActivity;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -68,6 +69,8 @@ public class PatientDiagnosis extends AppCompatActivity implements AsyncTaskList
 
     private String imageTwoFilePath;
     private String imageTwoFileName;
+    // Image compressions still running; a result arriving after the screen is destroyed is dropped.
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
 
     @Override
@@ -235,7 +238,7 @@ public class PatientDiagnosis extends AppCompatActivity implements AsyncTaskList
                 actualImage = new File(imgFile.getPath());
                 // Compression runs on the io scheduler and the callback is observed on the main
                 // thread, because it updates the ImageView and the image fields.
-                new Compressor(this).compressToFileAsFlowable(actualImage).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<File>() {
+                disposables.add(new Compressor(this).compressToFileAsFlowable(actualImage).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<File>() {
                     @Override
                     public void accept(File file) {
                         compressedImage = file;
@@ -269,7 +272,7 @@ public class PatientDiagnosis extends AppCompatActivity implements AsyncTaskList
                         // The throwable's message can be null, which gives an empty toast.
                         showError(throwable.getMessage());
                     }
-                });
+                }));
                 // This toast appears as soon as compression is started, before the compressed file
                 // exists. A later compression failure is reported separately through showError.
                 Toast.makeText(getApplicationContext(), "Media One captured.", Toast.LENGTH_SHORT).show();
@@ -287,7 +290,7 @@ public class PatientDiagnosis extends AppCompatActivity implements AsyncTaskList
                 list=data.getStringArrayExtra("resultData");
                 File imgFile = new File(new File(list[0]).getPath());
                 actualImage =new File(imgFile.getPath());
-                new Compressor(this).compressToFileAsFlowable(actualImage).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<File>() {
+                disposables.add(new Compressor(this).compressToFileAsFlowable(actualImage).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<File>() {
                     @Override
                     public void accept(File file) {
                         compressedImage = file;
@@ -320,7 +323,7 @@ public class PatientDiagnosis extends AppCompatActivity implements AsyncTaskList
                     public void accept(Throwable throwable) {
                         showError(throwable.getMessage());
                     }
-                });
+                }));
                 Toast.makeText(getApplicationContext(), "Media One captured.", Toast.LENGTH_SHORT).show();
             }
         }
@@ -333,7 +336,7 @@ public class PatientDiagnosis extends AppCompatActivity implements AsyncTaskList
                 list=data.getStringArrayExtra("resultData");
                 File imgFile = new File(new File(list[0]).getPath());
                 actualImage =new File(imgFile.getPath());
-                new Compressor(this).compressToFileAsFlowable(actualImage).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<File>() {
+                disposables.add(new Compressor(this).compressToFileAsFlowable(actualImage).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<File>() {
                     @Override
                     public void accept(File file) {
                         compressedImage = file;
@@ -352,7 +355,7 @@ public class PatientDiagnosis extends AppCompatActivity implements AsyncTaskList
 
                                 if (patientDiagnosis != null) {
                                     patientDiagnosis.setImageTwoFileName(null);
-                                    patientDiagnosis.setImageTwoFileName(null);
+                                    patientDiagnosis.setImageTwoFilePath(null);
                                 }
 
                             }
@@ -364,7 +367,7 @@ public class PatientDiagnosis extends AppCompatActivity implements AsyncTaskList
                     public void accept(Throwable throwable) {
                         showError(throwable.getMessage());
                     }
-                });
+                }));
                 Toast.makeText(getApplicationContext(), "Media One captured.", Toast.LENGTH_SHORT).show();
             }
         }
@@ -376,7 +379,7 @@ public class PatientDiagnosis extends AppCompatActivity implements AsyncTaskList
                 Log.d("File Selected", Objects.requireNonNull(selectedFiles.get(0).getPath()));
                 File imgFile = new File(new File(selectedFiles.get(0).getPath()).getPath());
                 actualImage =new File(imgFile.getPath());
-                new Compressor(this).compressToFileAsFlowable(actualImage).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<File>() {
+                disposables.add(new Compressor(this).compressToFileAsFlowable(actualImage).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<File>() {
                     @Override
                     public void accept(File file) {
                         compressedImage = file;
@@ -410,7 +413,7 @@ public class PatientDiagnosis extends AppCompatActivity implements AsyncTaskList
                     public void accept(Throwable throwable) {
                         showError(throwable.getMessage());
                     }
-                });
+                }));
                 Toast.makeText(getApplicationContext(), "Media One captured.", Toast.LENGTH_SHORT).show();
             }
         }
@@ -508,7 +511,7 @@ public class PatientDiagnosis extends AppCompatActivity implements AsyncTaskList
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        disposables.dispose();
     }
 
     @Override

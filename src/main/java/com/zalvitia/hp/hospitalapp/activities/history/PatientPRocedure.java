@@ -44,6 +44,7 @@ import in.balakrishnan.easycam.CameraBundleBuilder;
 import in.balakrishnan.easycam.CameraControllerActivity;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -81,6 +82,8 @@ public class PatientPRocedure extends AppCompatActivity implements AsyncTaskList
     private File renamedFile = null;
 
     String newImageName = null;
+    // Image compressions still running; a result arriving after the screen is destroyed is dropped.
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     private EditText etImageCaptionOne;
     private EditText etImageCaptionTwo;
@@ -150,7 +153,7 @@ public class PatientPRocedure extends AppCompatActivity implements AsyncTaskList
         try {
             if (AppStatus.getInstance(this).isOnline()) {
                 UploadObject uploadObject = new UploadObject();
-                uploadObject.setUrl("http://www.hospital-api.example/api/version_two");
+                uploadObject.setUrl("https://www.hospital-api.example/api/version_two");
                 uploadObject.setMethordName("/getProceduresType");
                 uploadObject.setTasktype(TaskType.GET_PROCEDURE_TYPE);
                 new Generic_Async_Get(PatientPRocedure.this, this, TaskType.GET_PROCEDURE_TYPE).execute(uploadObject);
@@ -187,7 +190,7 @@ public class PatientPRocedure extends AppCompatActivity implements AsyncTaskList
             } else if (existingProcedure.getImageOneFileName() != null && !existingProcedure.getImageOneFileName().isEmpty()) {
                 String imageName = existingProcedure.getImageOneFileName();
                 String imageUrlPart = imageName.substring(0, 1).toLowerCase() + imageName.substring(1);
-                Glide.with(this).load(Econstants.serverUrl("http://www.hospital-api.example/downloadFile/" + imageUrlPart)).placeholder(R.drawable.app_logo).error(R.drawable.app_logo).into(imageOne);
+                Glide.with(this).load(Econstants.serverUrl("https://www.hospital-api.example/downloadFile/" + imageUrlPart)).placeholder(R.drawable.app_logo).error(R.drawable.app_logo).into(imageOne);
             }
 
             // Load Image Two
@@ -196,7 +199,7 @@ public class PatientPRocedure extends AppCompatActivity implements AsyncTaskList
             } else if (existingProcedure.getImageTwoFileName() != null && !existingProcedure.getImageTwoFileName().isEmpty()) {
                 String imageName = existingProcedure.getImageTwoFileName();
                 String imageUrlPart = imageName.substring(0, 1).toLowerCase() + imageName.substring(1);
-                Glide.with(this).load(Econstants.serverUrl("http://www.hospital-api.example/downloadFile/" + imageUrlPart)).placeholder(R.drawable.app_logo).error(R.drawable.app_logo).into(imageTwo);
+                Glide.with(this).load(Econstants.serverUrl("https://www.hospital-api.example/downloadFile/" + imageUrlPart)).placeholder(R.drawable.app_logo).error(R.drawable.app_logo).into(imageTwo);
             }
 
 
@@ -276,7 +279,7 @@ public class PatientPRocedure extends AppCompatActivity implements AsyncTaskList
             Log.d("File Selected", Objects.requireNonNull(docPaths.get(0).getPath()));
 
 
-            new Compressor(PatientPRocedure.this).compressToFileAsFlowable(actualImage).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<File>() {
+            disposables.add(new Compressor(PatientPRocedure.this).compressToFileAsFlowable(actualImage).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<File>() {
                 @Override
                 public void accept(File file) {
                     compressedImage = file;
@@ -307,7 +310,7 @@ public class PatientPRocedure extends AppCompatActivity implements AsyncTaskList
                 public void accept(Throwable throwable) {
                     showError(throwable.getMessage());
                 }
-            });
+            }));
             Toast.makeText(getApplicationContext(), "Media One captured.", Toast.LENGTH_SHORT).show();
         }
 
@@ -320,7 +323,7 @@ public class PatientPRocedure extends AppCompatActivity implements AsyncTaskList
                 final File fileorg = new File(list[0]);
                 File ref = new File(fileorg.getPath());
                 actualImage = new File(ref.getPath());
-                new Compressor(PatientPRocedure.this).compressToFileAsFlowable(actualImage).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<File>() {
+                disposables.add(new Compressor(PatientPRocedure.this).compressToFileAsFlowable(actualImage).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<File>() {
                     @Override
                     public void accept(File file) {
                         compressedImage = file;
@@ -351,7 +354,7 @@ public class PatientPRocedure extends AppCompatActivity implements AsyncTaskList
                     public void accept(Throwable throwable) {
                         showError(throwable.getMessage());
                     }
-                });
+                }));
                 Toast.makeText(getApplicationContext(), "Media One captured.", Toast.LENGTH_SHORT).show();
             }
         }
@@ -365,7 +368,7 @@ public class PatientPRocedure extends AppCompatActivity implements AsyncTaskList
                 final File fileorg = new File(list[0]);
                 File ref = new File(fileorg.getPath());
                 actualImage = new File(ref.getPath());
-                new Compressor(PatientPRocedure.this).compressToFileAsFlowable(actualImage).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<File>() {
+                disposables.add(new Compressor(PatientPRocedure.this).compressToFileAsFlowable(actualImage).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<File>() {
                     @Override
                     public void accept(File file) {
                         compressedImage = file;
@@ -392,7 +395,7 @@ public class PatientPRocedure extends AppCompatActivity implements AsyncTaskList
                     public void accept(Throwable throwable) {
                         showError(throwable.getMessage());
                     }
-                });
+                }));
                 Toast.makeText(getApplicationContext(), "Media One captured.", Toast.LENGTH_SHORT).show();
             }
         }
@@ -411,7 +414,7 @@ public class PatientPRocedure extends AppCompatActivity implements AsyncTaskList
             actualImage = new File(ref.getPath());
 
 
-            new Compressor(PatientPRocedure.this).compressToFileAsFlowable(actualImage).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<File>() {
+            disposables.add(new Compressor(PatientPRocedure.this).compressToFileAsFlowable(actualImage).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<File>() {
                 @Override
                 public void accept(File file) {
                     compressedImage = file;
@@ -438,7 +441,7 @@ public class PatientPRocedure extends AppCompatActivity implements AsyncTaskList
                 public void accept(Throwable throwable) {
                     showError(throwable.getMessage());
                 }
-            });
+            }));
             Toast.makeText(getApplicationContext(), "Media One captured.", Toast.LENGTH_SHORT).show();
         }
 
@@ -513,6 +516,7 @@ public class PatientPRocedure extends AppCompatActivity implements AsyncTaskList
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        disposables.dispose();
     }
 
     @Override

@@ -411,7 +411,7 @@ public class PatientRegistrationGeneric extends LocationBaseActivity implements 
                 object.setUrl("https://www.api-host.example/api/version_two");
                 object.setMethordName("/savePatientGeneric");
                 object.setTasktype(TaskType.SAVE_PATIENT_GENERIC);
-                Log.i("JSON To Save", "JSON Dec: " + jsonToSave);
+                Log.i("JSON To Save", "JSON Dec: " + jsonToSave.length() + " characters");
                 // If encryption throws, the exception is only logged and body keeps its value of
                 // null.
                 body = EncryptDecrypt.encrypt(jsonToSave);
@@ -438,11 +438,11 @@ public class PatientRegistrationGeneric extends LocationBaseActivity implements 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // Only the location request made in onCreate is handled here. Only the first result is
-        // checked, which is the fine-location entry of that request.
+        // Only the location request made in onCreate is handled here. Either of its entries, fine
+        // or coarse (approximate) location, is enough, as in onCreate.
         if (requestCode == LOCATION_PERMISSION_REQUEST_CODE) {
             // Check if location permission is granted
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 1 && (grantResults[0] == PackageManager.PERMISSION_GRANTED || grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
                 //Launch the function to access user's location separately
                 getLocation();
             } else {
@@ -496,7 +496,7 @@ public class PatientRegistrationGeneric extends LocationBaseActivity implements 
         // shown twice.
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(this);
-            progressDialog.getWindow().addFlags(Window.FEATURE_NO_TITLE);
+            progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             progressDialog.setMessage("Getting location...");
         }
 
@@ -706,7 +706,7 @@ public class PatientRegistrationGeneric extends LocationBaseActivity implements 
                             } else { // Setting bloodGroup to null if selectedBloodGroups is null
                                 patientsGeneric.setBgId(null);
                             }
-                            System.out.println(patientRecord.toString());
+                            System.out.println("Registered patient " + patientsGeneric.getPatientId());
                             // The dialog cannot be cancelled, so the user must choose. Yes opens
                             // the detail screen with this patient and finishes this one. No hands
                             // over to CustomDialog.showDismissActivityDialog.

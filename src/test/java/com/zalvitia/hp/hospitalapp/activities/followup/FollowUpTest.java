@@ -11,7 +11,10 @@ import android.widget.TextView;
 
 import com.zalvitia.hp.hospitalapp.AppTestSupport;
 import com.zalvitia.hp.hospitalapp.Modals.PatientsGeneric;
+import com.zalvitia.hp.hospitalapp.Modals.ResponsePojoGet;
 import com.zalvitia.hp.hospitalapp.R;
+import com.zalvitia.hp.hospitalapp.enums.TaskType;
+import com.zalvitia.hp.hospitalapp.utilities.EncryptDecrypt;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -68,8 +71,11 @@ public class FollowUpTest extends AppTestSupport {
             assertEquals(View.VISIBLE, followUp.findViewById(tick).getVisibility());
         }
 
-        proceed(followUp);
-        assertEquals("Patient follow up saved successfully.", waitForDialogMessage());
+        String logged = loggedDuring(() -> {
+            proceed(followUp);
+            assertEquals("Patient follow up saved successfully.", waitForDialogMessage());
+        });
+        assertFalse("the follow-up stays out of the log", logged.contains("Fever subsided"));
         JSONObject saved = saved("/getPatientFollowUp", patient.getPatientId());
         assertEquals("20-02-2027", saved.getString("followUpDate"));
         assertEquals("Fever subsided", saved.getJSONObject("history_examination").getString("interinComplaints_Symptoms"));
@@ -133,6 +139,30 @@ public class FollowUpTest extends AppTestSupport {
         JSONObject saved = saved("/getPatientFollowUp", patient.getPatientId());
         assertEquals("Cough better", saved.getJSONObject("history_examination").getString("interinComplaints_Symptoms"));
         assertEquals(0, saved.getJSONObject("procedure").length());
+    }
+
+    @Test
+    public void aPatientWithoutAnIdIsNotSaved() throws Exception {
+        PatientsGeneric patient = listedPatient(registerPatient("Mohan Lal", "1"));
+        patient.setPatientId(0);
+        PatientFollowUpActivity followUp = openForPatient(PatientFollowUpActivity.class, patient).get();
+        proceed(followUp);
+        waitForReplies();
+        assertEquals("Something Bad Happened. Please restart the Application and Try again.", waitForDialogMessage());
+    }
+
+    @Test
+    public void aStoredFollowUpShowsWithoutTheTagList() throws Exception {
+        PatientsGeneric patient = listedPatient(registerPatient("Mohan Lal", "1"));
+        server.stop();
+        PatientFollowUpActivity followUp = openForPatient(PatientFollowUpActivity.class, patient).get();
+        ResponsePojoGet reply = new ResponsePojoGet();
+        reply.setResponseCode("200");
+        reply.setResponse(new JSONObject().put("status", "200").put("data",
+                EncryptDecrypt.encrypt("{\"patientId\":\"1\",\"followUpDate\":\"20-02-2027\",\"tags\":\"Fever,\"}")).toString());
+        followUp.onTaskCompleted(reply, TaskType.GET_PATIENT_RECORDS_FOLLOW_UP);
+        assertEquals("20-02-2027", text(followUp, R.id.tvFollowUpDate));
+        assertEquals(View.VISIBLE, followUp.findViewById(R.id.tickHistory).getVisibility());
     }
 
     @Test

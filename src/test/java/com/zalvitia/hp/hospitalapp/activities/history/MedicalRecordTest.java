@@ -1,6 +1,7 @@
 package com.zalvitia.hp.hospitalapp.activities.history;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -33,9 +35,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.Serializable;
+
+import in.balakrishnan.easycam.CameraControllerActivity;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MedicalRecordTest extends AppTestSupport {
@@ -95,6 +102,23 @@ public class MedicalRecordTest extends AppTestSupport {
         assertTrue("compressed copy", new File(section.getImageOneFilePath()).isFile());
         assertEquals("xray.jpg", section.getImageTwoFileName());
         assertTrue(new File(section.getImageTwoFilePath()).isFile());
+    }
+
+    @Test
+    public void aDiagnosisLeftWhileItsImageIsCompressedIgnoresTheResult() {
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        try {
+            ActivityController<PatientDiagnosis> controller = Robolectric.buildActivity(PatientDiagnosis.class).setup();
+            PatientDiagnosis diagnosis = controller.get();
+            diagnosis.findViewById(R.id.imageOne).performClick();
+            shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+            returnResult(diagnosis, launched(diagnosis, CameraControllerActivity.class));
+            controller.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("no load on the closed screen", "Media One captured.", ShadowToast.getTextOfLatestToast());
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     @Test
@@ -159,8 +183,11 @@ public class MedicalRecordTest extends AppTestSupport {
         }
         chooseTags(detail.tagsSelection, "Fever", "Cough");
         pickDate(detail.findViewById(R.id.tvFollowUpDate), 2027, 0, 15);
-        detail.findViewById(R.id.btnProceed).performClick();
-        assertEquals("Patient records saved successfully.", waitForDialogMessage());
+        String logged = loggedDuring(() -> {
+            detail.findViewById(R.id.btnProceed).performClick();
+            assertEquals("Patient records saved successfully.", waitForDialogMessage());
+        });
+        assertFalse("the record stays out of the log", logged.contains("Fever for three days"));
 
         JSONObject record = saved("/getPatientRecords", patient.getPatientId());
         assertEquals("15-01-2027", record.getString("followUpDate"));

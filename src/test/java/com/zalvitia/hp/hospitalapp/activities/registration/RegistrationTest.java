@@ -1,6 +1,7 @@
 package com.zalvitia.hp.hospitalapp.activities.registration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,9 +85,11 @@ public class RegistrationTest extends AppTestSupport {
         fill(screen, "Asha Verma", "9876543210", "Ravi Verma");
         screen.proceedBtn.performClick();
         assertEquals("Are you sure you want to register this patient?", waitForDialogMessage());
-        clickPositive();
-
-        assertEquals("Do you really want to proceed to enter the Patient Examination and history?", waitForDialogMessage());
+        String logged = loggedDuring(() -> {
+            clickPositive();
+            assertEquals("Do you really want to proceed to enter the Patient Examination and history?", waitForDialogMessage());
+        });
+        assertFalse("the patient stays out of the log", logged.contains("Asha Verma"));
         clickPositive();
         Intent detail = shadowOf(screen).getNextStartedActivity();
         assertEquals(PatientDetailActivity.class.getName(), detail.getComponent().getClassName());
