@@ -79,17 +79,17 @@ public class PatientDiagnosis extends AppCompatActivity implements AsyncTaskList
         setContentView(R.layout.activity_patient_diagnosis);
 
 
-        etTratment = (EditText) findViewById(R.id.etTratment);
-        etDiagnosis = (EditText) findViewById(R.id.etDiagnosis);
-        etInvestigationResults = (EditText) findViewById(R.id.etInvestigationResults);
-        btnProceed = (Button) findViewById(R.id.btnProceed);
-        btnBack = (Button) findViewById(R.id.btnBack);
-        bottomImage = (ImageView) findViewById(R.id.bottomImage);
-        imageOne = (ImageView) findViewById(R.id.imageOne);
-        imageTwo = (ImageView) findViewById(R.id.imageTwo);
+        etTratment = findViewById(R.id.etTratment);
+        etDiagnosis = findViewById(R.id.etDiagnosis);
+        etInvestigationResults = findViewById(R.id.etInvestigationResults);
+        btnProceed = findViewById(R.id.btnProceed);
+        btnBack = findViewById(R.id.btnBack);
+        bottomImage = findViewById(R.id.bottomImage);
+        imageOne = findViewById(R.id.imageOne);
+        imageTwo = findViewById(R.id.imageTwo);
 
-        etImageCaptionOne =  (EditText) findViewById(R.id.etImageCaptionOne);
-        etImageCaptionTwo =  (EditText) findViewById(R.id.etImageCaptionTwo);
+        etImageCaptionOne = findViewById(R.id.etImageCaptionOne);
+        etImageCaptionTwo = findViewById(R.id.etImageCaptionTwo);
 
         imageOne.setOnClickListener(new View.OnClickListener() {
 

@@ -126,21 +126,21 @@ public class PatientRegistrationGeneric extends LocationBaseActivity implements 
                 Log.d("Location", "Location: " + GLOBAL_LOCATION_STR);
             }
         }
-        firstName = (EditText) findViewById(R.id.firstName);
-        age = (EditText) findViewById(R.id.age);
-        mobileNumber = (EditText) findViewById(R.id.mobileNumber);
-        emergencyNumber = (EditText) findViewById(R.id.emergencyNumber);
-        address = (EditText) findViewById(R.id.address);
-        email = (EditText) findViewById(R.id.email);
-        registrationNumber = (EditText) findViewById(R.id.registrationNumber);
-        careOf = (EditText) findViewById(R.id.careOff);
+        firstName = findViewById(R.id.firstName);
+        age = findViewById(R.id.age);
+        mobileNumber = findViewById(R.id.mobileNumber);
+        emergencyNumber = findViewById(R.id.emergencyNumber);
+        address = findViewById(R.id.address);
+        email = findViewById(R.id.email);
+        registrationNumber = findViewById(R.id.registrationNumber);
+        careOf = findViewById(R.id.careOff);
 
-        genderSpinner = (SearchableSpinner) findViewById(R.id.genderSpinner);
-        ageTypeSpinner = (SearchableSpinner) findViewById(R.id.ageTypeSpinner);
-        bloodGroupSpinner = (SearchableSpinner) findViewById(R.id.bloodGroupSpinner);
+        genderSpinner = findViewById(R.id.genderSpinner);
+        ageTypeSpinner = findViewById(R.id.ageTypeSpinner);
+        bloodGroupSpinner = findViewById(R.id.bloodGroupSpinner);
 
-        proceedBtn = (Button) findViewById(R.id.proceedBtn);
-        backBtn = (Button) findViewById(R.id.backBtn);
+        proceedBtn = findViewById(R.id.proceedBtn);
+        backBtn = findViewById(R.id.backBtn);
 
         // Genders, age types and blood groups load as three separate async GETs. Each one fills
         // only its own spinner in onTaskCompleted, and they may finish in any order. If one fails,
@@ -151,7 +151,7 @@ public class PatientRegistrationGeneric extends LocationBaseActivity implements 
                 object.setUrl("https://www.api-host.example/api/version_two");
                 object.setMethordName("/genders");
                 object.setTasktype(TaskType.GET_GENDERS);
-                new Generic_Async_Get(PatientRegistrationGeneric.this, (AsyncTaskListenerObject) PatientRegistrationGeneric.this, TaskType.GET_GENDERS).execute(object);
+                new Generic_Async_Get(PatientRegistrationGeneric.this, PatientRegistrationGeneric.this, TaskType.GET_GENDERS).execute(object);
             } else {
                 CD.showDialog(PatientRegistrationGeneric.this, "Internet not Available. Please Connect to Internet and try again.");
             }
@@ -165,7 +165,7 @@ public class PatientRegistrationGeneric extends LocationBaseActivity implements 
                 object.setUrl("https://www.api-host.example/api/version_two");
                 object.setMethordName("/ageTypes");
                 object.setTasktype(TaskType.GET_AGE_TYPES);
-                new Generic_Async_Get(PatientRegistrationGeneric.this, (AsyncTaskListenerObject) PatientRegistrationGeneric.this, TaskType.GET_AGE_TYPES).execute(object);
+                new Generic_Async_Get(PatientRegistrationGeneric.this, PatientRegistrationGeneric.this, TaskType.GET_AGE_TYPES).execute(object);
             } else {
                 CD.showDialog(PatientRegistrationGeneric.this, "Internet not Available. Please Connect to Internet and try again.");
             }
@@ -179,7 +179,7 @@ public class PatientRegistrationGeneric extends LocationBaseActivity implements 
                 object.setUrl("https://www.api-host.example/api/version_two");
                 object.setMethordName("/bloodGroup");
                 object.setTasktype(TaskType.GET_BLOOD_GROUPS);
-                new Generic_Async_Get(PatientRegistrationGeneric.this, (AsyncTaskListenerObject) PatientRegistrationGeneric.this, TaskType.GET_BLOOD_GROUPS).execute(object);
+                new Generic_Async_Get(PatientRegistrationGeneric.this, PatientRegistrationGeneric.this, TaskType.GET_BLOOD_GROUPS).execute(object);
             } else {
                 CD.showDialog(PatientRegistrationGeneric.this, "Internet not Available. Please Connect to Internet and try again.");
             }
@@ -423,7 +423,7 @@ public class PatientRegistrationGeneric extends LocationBaseActivity implements 
 
             object.setParam(body);
             Log.e("Object: ", "Object: " + object.getUrl() + object.getMethordName() + object.getMasterName() + " BODY: " + object.getParam());
-            new Generic_Async_Post(PatientRegistrationGeneric.this, (AsyncTaskListenerObject) PatientRegistrationGeneric.this, TaskType.SAVE_PATIENT_GENERIC).execute(object);
+            new Generic_Async_Post(PatientRegistrationGeneric.this, PatientRegistrationGeneric.this, TaskType.SAVE_PATIENT_GENERIC).execute(object);
         } else {
             CD.showDialog(PatientRegistrationGeneric.this, "Internet not Available. Please Connect to the Internet and try again.");
         }
