@@ -138,7 +138,7 @@ public class PatientFollowUpActivity extends AppCompatActivity implements AsyncT
                     System.out.println(jsonObject.toString());
                     object.setParam(EncryptDecrypt.encrypt(jsonObject.toString()));
                 } catch (Exception e) {
-                    Log.e("Exception: ", e.getLocalizedMessage().toString());
+                    Log.e("Exception: ", e.getLocalizedMessage());
                     e.printStackTrace();
                 }
                 new Generic_Async_Post(this, this, TaskType.GET_PATIENT_RECORDS_FOLLOW_UP).execute(object);

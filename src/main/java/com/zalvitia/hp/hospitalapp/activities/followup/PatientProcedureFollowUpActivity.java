@@ -192,9 +192,8 @@ public class PatientProcedureFollowUpActivity extends AppCompatActivity implemen
             if (selectedFiles.isEmpty()) {
                 CD.showDialog(PatientProcedureFollowUpActivity.this, "No Image Selected");
             } else {
-                Log.d("File Selected", Objects.requireNonNull(selectedFiles.get((0)).getPath()));
-                File _file = new File(selectedFiles.get(0).getPath());
-                actualImage = new File(_file.getPath());
+                Log.d("File Selected", Objects.requireNonNull(selectedFiles.get(0).getPath()));
+                actualImage = new File(selectedFiles.get(0).getPath());
                 disposables.add(new Compressor(this).compressToFileAsFlowable(actualImage).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<File>() {
                     @Override
                     public void accept(File file) {
@@ -230,8 +229,7 @@ public class PatientProcedureFollowUpActivity extends AppCompatActivity implemen
                 CD.showDialog(PatientProcedureFollowUpActivity.this, "Image not Clicked");
             } else {
                 list = data.getStringArrayExtra("resultData");
-                File _file = new File(new File(list[0]).getPath());
-                actualImage = new File(_file.getPath());
+                actualImage = new File(list[0]);
                 disposables.add(new Compressor(this).compressToFileAsFlowable(actualImage).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<File>() {
                     @Override
                     public void accept(File file) {
@@ -269,8 +267,7 @@ public class PatientProcedureFollowUpActivity extends AppCompatActivity implemen
                 CD.showDialog(PatientProcedureFollowUpActivity.this, "Image not Clicked");
             } else {
                 list = data.getStringArrayExtra("resultData");
-                File _file = new File(new File(list[0]).getPath());
-                actualImage = new File(_file.getPath());
+                actualImage = new File(list[0]);
                 disposables.add(new Compressor(this).compressToFileAsFlowable(actualImage).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<File>() {
                     @Override
                     public void accept(File file) {
@@ -303,8 +300,7 @@ public class PatientProcedureFollowUpActivity extends AppCompatActivity implemen
             if (selectedFiles.isEmpty()) {
                 CD.showDialog(PatientProcedureFollowUpActivity.this, "No Image Selected");
             } else {
-                File _file = new File(selectedFiles.get(0).getPath());
-                actualImage = new File(_file.getPath());
+                actualImage = new File(selectedFiles.get(0).getPath());
                 disposables.add(new Compressor(this).compressToFileAsFlowable(actualImage).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<File>() {
                     @Override
                     public void accept(File file) {

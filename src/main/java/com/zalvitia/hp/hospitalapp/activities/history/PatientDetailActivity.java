@@ -146,7 +146,7 @@ public class PatientDetailActivity extends AppCompatActivity
                     object.setParam(EncryptDecrypt.encrypt(jsonObject.toString()));
 
                 } catch (Exception e) {
-                    Log.e("Exception: ", e.getLocalizedMessage().toString());
+                    Log.e("Exception: ", e.getLocalizedMessage());
                     e.printStackTrace();
                 }
 

@@ -234,8 +234,7 @@ public class PatientDiagnosis extends AppCompatActivity implements AsyncTaskList
                 CD.showDialog(PatientDiagnosis.this,"No Image Selected");
             }else {
                 Log.d("File Selected", Objects.requireNonNull(selectedFiles.get(0).getPath()));
-                File imgFile = new File(new File(selectedFiles.get(0).getPath()).getPath());
-                actualImage = new File(imgFile.getPath());
+                actualImage = new File(selectedFiles.get(0).getPath());
                 // Compression runs on the io scheduler and the callback is observed on the main
                 // thread, because it updates the ImageView and the image fields.
                 disposables.add(new Compressor(this).compressToFileAsFlowable(actualImage).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<File>() {
@@ -288,8 +287,7 @@ public class PatientDiagnosis extends AppCompatActivity implements AsyncTaskList
 
             }else{
                 list=data.getStringArrayExtra("resultData");
-                File imgFile = new File(new File(list[0]).getPath());
-                actualImage =new File(imgFile.getPath());
+                actualImage = new File(list[0]);
                 disposables.add(new Compressor(this).compressToFileAsFlowable(actualImage).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<File>() {
                     @Override
                     public void accept(File file) {
@@ -334,8 +332,7 @@ public class PatientDiagnosis extends AppCompatActivity implements AsyncTaskList
 
             }else{
                 list=data.getStringArrayExtra("resultData");
-                File imgFile = new File(new File(list[0]).getPath());
-                actualImage =new File(imgFile.getPath());
+                actualImage = new File(list[0]);
                 disposables.add(new Compressor(this).compressToFileAsFlowable(actualImage).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<File>() {
                     @Override
                     public void accept(File file) {
@@ -377,8 +374,7 @@ public class PatientDiagnosis extends AppCompatActivity implements AsyncTaskList
                 CD.showDialog(PatientDiagnosis.this,"No Image Selected");
             }else {
                 Log.d("File Selected", Objects.requireNonNull(selectedFiles.get(0).getPath()));
-                File imgFile = new File(new File(selectedFiles.get(0).getPath()).getPath());
-                actualImage =new File(imgFile.getPath());
+                actualImage = new File(selectedFiles.get(0).getPath());
                 disposables.add(new Compressor(this).compressToFileAsFlowable(actualImage).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<File>() {
                     @Override
                     public void accept(File file) {

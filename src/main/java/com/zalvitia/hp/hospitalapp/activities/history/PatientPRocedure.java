@@ -273,9 +273,7 @@ public class PatientPRocedure extends AppCompatActivity implements AsyncTaskList
 
             }
 
-            final File fileorg = new File(docPaths.get(0).getPath());
-            File ref = new File(fileorg.getPath());
-            actualImage = new File(ref.getPath());
+            actualImage = new File(docPaths.get(0).getPath());
             Log.d("File Selected", Objects.requireNonNull(docPaths.get(0).getPath()));
 
 
@@ -301,7 +299,6 @@ public class PatientPRocedure extends AppCompatActivity implements AsyncTaskList
                                 existingProcedure.setImageOneFilePath(null);
                             }
 
-                        } else {
                         }
                     }
                 }
@@ -320,9 +317,7 @@ public class PatientPRocedure extends AppCompatActivity implements AsyncTaskList
                 return;
             } else {
                 list = data.getStringArrayExtra("resultData");
-                final File fileorg = new File(list[0]);
-                File ref = new File(fileorg.getPath());
-                actualImage = new File(ref.getPath());
+                actualImage = new File(list[0]);
                 disposables.add(new Compressor(PatientPRocedure.this).compressToFileAsFlowable(actualImage).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<File>() {
                     @Override
                     public void accept(File file) {
@@ -345,7 +340,6 @@ public class PatientPRocedure extends AppCompatActivity implements AsyncTaskList
                                     existingProcedure.setImageOneFileName(null);
                                     existingProcedure.setImageOneFilePath(null);
                                 }
-                            } else {
                             }
                         }
                     }
@@ -365,9 +359,7 @@ public class PatientPRocedure extends AppCompatActivity implements AsyncTaskList
                 return;
             } else {
                 list = data.getStringArrayExtra("resultData");
-                final File fileorg = new File(list[0]);
-                File ref = new File(fileorg.getPath());
-                actualImage = new File(ref.getPath());
+                actualImage = new File(list[0]);
                 disposables.add(new Compressor(PatientPRocedure.this).compressToFileAsFlowable(actualImage).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<File>() {
                     @Override
                     public void accept(File file) {
@@ -386,7 +378,6 @@ public class PatientPRocedure extends AppCompatActivity implements AsyncTaskList
                                     existingProcedure.setImageTwoFileName(null);
                                     existingProcedure.setImageTwoFilePath(null);
                                 }
-                            } else {
                             }
                         }
                     }
@@ -409,9 +400,7 @@ public class PatientPRocedure extends AppCompatActivity implements AsyncTaskList
                 return;
             }
 
-            final File fileorg = new File(docPaths.get(0).getPath());
-            File ref = new File(fileorg.getPath());
-            actualImage = new File(ref.getPath());
+            actualImage = new File(docPaths.get(0).getPath());
 
 
             disposables.add(new Compressor(PatientPRocedure.this).compressToFileAsFlowable(actualImage).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<File>() {
@@ -432,7 +421,6 @@ public class PatientPRocedure extends AppCompatActivity implements AsyncTaskList
                                 existingProcedure.setImageTwoFilePath(null);
                             }
 
-                        } else {
                         }
                     }
                 }
@@ -522,7 +510,6 @@ public class PatientPRocedure extends AppCompatActivity implements AsyncTaskList
     @Override
     public void onTaskCompleted(ResponsePojoGet result, TaskType taskType) throws Exception {
         if (TaskType.GET_PROCEDURE_TYPE == taskType) {
-            Intent intent = getIntent();
             System.out.println(result.toString());
             if (result.getResponseCode().equalsIgnoreCase(String.valueOf(200))) {
 

@@ -415,7 +415,7 @@ public class PatientRegistrationGeneric extends LocationBaseActivity implements 
                 // If encryption throws, the exception is only logged and body keeps its value of
                 // null.
                 body = EncryptDecrypt.encrypt(jsonToSave);
-                Log.i("JSON To Save", "JSON Enc: "+body.toString());
+                Log.i("JSON To Save", "JSON Enc: "+body);
 
             } catch (Exception e) {
                 Log.e("Any Exception: ", e.getMessage());
@@ -564,8 +564,6 @@ public class PatientRegistrationGeneric extends LocationBaseActivity implements 
         String encrypedData;
         if (TaskType.GET_GENDERS == taskType) {
 
-            Intent intent = getIntent();
-
             System.out.println(result.toString());
             // The HTTP code is compared as the text "200". After that, the parsed body's own
             // status must also read "200" before any data is used.
@@ -590,7 +588,6 @@ public class PatientRegistrationGeneric extends LocationBaseActivity implements 
             } else
                 CD.showDialog(PatientRegistrationGeneric.this, "Error: " + result.getResponseCode());
         } else if (TaskType.GET_AGE_TYPES == taskType) {
-            Intent intent = getIntent();
 
             if (result.getResponseCode().equalsIgnoreCase(String.valueOf(200))) {
                 //parse the response
@@ -615,8 +612,6 @@ public class PatientRegistrationGeneric extends LocationBaseActivity implements 
         // Each task type matches only one branch, so using a separate if instead of else-if here
         // does not change which branch runs.
         if (TaskType.GET_BLOOD_GROUPS == taskType) {
-
-            Intent intent = getIntent();
 
             System.out.println(result.toString());
             if (result.getResponseCode().equalsIgnoreCase(String.valueOf(200))) {
