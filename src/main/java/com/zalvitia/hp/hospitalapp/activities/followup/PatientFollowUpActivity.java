@@ -79,7 +79,7 @@ public class PatientFollowUpActivity extends AppCompatActivity implements AsyncT
         // The screen cannot run without the patient passed in by the caller, so a missing extra
         // stops it at once.
         patient = (PatientsGeneric) getIntent().getSerializableExtra("patient_object");
-        if (!(patient != null)) {
+        if (patient == null) {
             throw new AssertionError();
         }
         System.out.println(patient.toString());
@@ -257,9 +257,9 @@ public class PatientFollowUpActivity extends AppCompatActivity implements AsyncT
 
                 // Tags are checked first, so a screen missing both tags and date reports only the
                 // tags.
-                if (!(tags != null && !tags.isEmpty())) {
+                if (tags == null || tags.isEmpty()) {
                     CD.showDialog(PatientFollowUpActivity.this, "Please tag the patient with a specific keyword.");
-                } else if (!(followUpDate != null && !followUpDate.isEmpty() && !followUpDate.equals("Please Click to Select the Follow Up Date"))) {
+                } else if (followUpDate == null || followUpDate.isEmpty() || followUpDate.equals("Please Click to Select the Follow Up Date")) {
                     CD.showDialog(PatientFollowUpActivity.this, "Please Enter Follow Up Date.");
                 } else {
                     patientFollowUpPojo.setNextFollowUpDate(followUpDate);
