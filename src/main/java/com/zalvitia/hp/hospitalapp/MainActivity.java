@@ -20,6 +20,8 @@ import com.zalvitia.hp.hospitalapp.utilities.JsonParse;
 
 import java.util.ArrayList;
 
+import javax.net.ssl.HttpsURLConnection;
+
 /**
  * The start: the hospital's modules as a grid, loaded from the server.
  */
@@ -53,9 +55,9 @@ public class MainActivity extends AppCompatActivity implements AsyncTaskListener
     @Override
     public void onTaskCompleted(ResponsePojoGet result, TaskType taskType) throws Exception {
         if (TaskType.GET_MODULES == taskType) {
-            if (result.getResponseCode().equalsIgnoreCase(String.valueOf(200))) {
+            if (result.getResponseCode().equalsIgnoreCase(String.valueOf(HttpsURLConnection.HTTP_OK))) {
                 SuccessResponse response = JsonParse.getSuccessResponse(result.getResponse());
-                if (response.getStatus().equalsIgnoreCase(String.valueOf(200))) {
+                if (response.getStatus().equalsIgnoreCase(String.valueOf(HttpsURLConnection.HTTP_OK))) {
                     modules.clear();
                     modules.addAll(JsonParse.parseModules(response.getData()));
                     homeGridViewAdapter.notifyDataSetChanged();

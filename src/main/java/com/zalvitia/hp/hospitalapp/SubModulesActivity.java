@@ -26,6 +26,8 @@ import com.zalvitia.hp.hospitalapp.utilities.JsonParse;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.net.ssl.HttpsURLConnection;
+
 /**
  * A module's screen: register a new patient, or open a registered one's medical history or
  * follow-up. The list is loaded again whenever the screen comes back.
@@ -84,9 +86,9 @@ public class SubModulesActivity extends AppCompatActivity implements AsyncTaskLi
     @Override
     public void onTaskCompleted(ResponsePojoGet result, TaskType taskType) throws Exception {
         if (TaskType.GET_PATIENTS == taskType) {
-            if (result.getResponseCode().equalsIgnoreCase(String.valueOf(200))) {
+            if (result.getResponseCode().equalsIgnoreCase(String.valueOf(HttpsURLConnection.HTTP_OK))) {
                 SuccessResponse response = JsonParse.getSuccessResponse(result.getResponse());
-                if (response.getStatus().equalsIgnoreCase(String.valueOf(200))) {
+                if (response.getStatus().equalsIgnoreCase(String.valueOf(HttpsURLConnection.HTTP_OK))) {
                     patients.clear();
                     patients.addAll(JsonParse.parsePatients(response.getData()));
                     patientsListAdapter.notifyDataSetChanged();

@@ -48,6 +48,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.function.BiConsumer;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -533,7 +535,7 @@ public class PatientFollowUpActivity extends AppCompatActivity implements AsyncT
             // The body is parsed before the HTTP code is checked, so on a non-200 code the dialog
             // can still show the server's message.
             response = JsonParse.getSuccessResponseUp(result.getResponse());
-            if (result.getResponseCode().equalsIgnoreCase(Integer.toString(200))) {
+            if (result.getResponseCode().equalsIgnoreCase(String.valueOf(HttpsURLConnection.HTTP_OK))) {
                 if (response.getStatus().equalsIgnoreCase("200")) {
                     patientFollowUpPojo = JsonParse.parsePatientRecordsFollowUp(response.getData());
                     System.out.println(patientFollowUpPojo.getFullJsonFollowup());
@@ -582,9 +584,9 @@ public class PatientFollowUpActivity extends AppCompatActivity implements AsyncT
 
         // The tag list fills the picker and is also the lookup table for preselecting stored tags.
         if (TaskType.GET_TAGS == taskType) {
-            if (result.getResponseCode().equalsIgnoreCase(String.valueOf(200))) {
+            if (result.getResponseCode().equalsIgnoreCase(String.valueOf(HttpsURLConnection.HTTP_OK))) {
                 response = JsonParse.getSuccessResponse(result.getResponse());
-                if (response.getStatus().equalsIgnoreCase(String.valueOf(200))) {
+                if (response.getStatus().equalsIgnoreCase(String.valueOf(HttpsURLConnection.HTTP_OK))) {
                     TagsPojoList = JsonParse.parseTags(response.getData());
                     if (TagsPojoList != null && TagsPojoList.size() > 0) {
                         tagsSelection.setItems(TagsPojoList);

@@ -665,7 +665,7 @@ public class PatientDetailActivity extends AppCompatActivity
             SuccessResponse response = JsonParse.getSuccessResponse(result.getResponse());
             // The HTTP code is checked first, then the status inside the body. Both must be "200"
             // before the record replaces local state.
-            if (result.getResponseCode().equalsIgnoreCase(Integer.toString(200))) {
+            if (result.getResponseCode().equalsIgnoreCase(String.valueOf(HttpsURLConnection.HTTP_OK))) {
                 if (response.getStatus().equalsIgnoreCase("200")) {
                     // The parsed server record replaces the local reference. Sections the user
                     // opens afterwards start from the saved data, and the merges build on it.

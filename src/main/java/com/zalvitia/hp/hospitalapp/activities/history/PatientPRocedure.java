@@ -57,6 +57,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
+import javax.net.ssl.HttpsURLConnection;
+
 public class PatientPRocedure extends AppCompatActivity implements AsyncTaskListenerObject {
 
 
@@ -511,12 +513,12 @@ public class PatientPRocedure extends AppCompatActivity implements AsyncTaskList
     public void onTaskCompleted(ResponsePojoGet result, TaskType taskType) throws Exception {
         if (TaskType.GET_PROCEDURE_TYPE == taskType) {
             System.out.println(result.toString());
-            if (result.getResponseCode().equalsIgnoreCase(String.valueOf(200))) {
+            if (result.getResponseCode().equalsIgnoreCase(String.valueOf(HttpsURLConnection.HTTP_OK))) {
 
 
                 SuccessResponse Response = JsonParse.getSuccessResponse(result.getResponse());
 
-                if (Response.getStatus().equalsIgnoreCase(String.valueOf(200))) {
+                if (Response.getStatus().equalsIgnoreCase(String.valueOf(HttpsURLConnection.HTTP_OK))) {
                     Log.e("Response.getData is ", Response.getData());
                     List<ProcedureType> procedureTypeList = JsonParse.parseProcedures(Response.getData());
                     if (!procedureTypeList.isEmpty()) {

@@ -51,6 +51,8 @@ import java.io.File;
 import java.util.Calendar;
 import java.util.List;
 
+import javax.net.ssl.HttpsURLConnection;
+
 public class PatientRegistrationGeneric extends LocationBaseActivity implements SamplePresenter.SampleView, AsyncTaskListenerObject {
 
     EditText firstName, age, mobileNumber, emergencyNumber, address, email, registrationNumber, careOf;
@@ -567,10 +569,10 @@ public class PatientRegistrationGeneric extends LocationBaseActivity implements 
             System.out.println(result.toString());
             // The HTTP code is compared as the text "200". After that, the parsed body's own
             // status must also read "200" before any data is used.
-            if (result.getResponseCode().equalsIgnoreCase(String.valueOf(200))) {
+            if (result.getResponseCode().equalsIgnoreCase(String.valueOf(HttpsURLConnection.HTTP_OK))) {
                 //parse the response
                 SuccessResponse response = JsonParse.getSuccessResponse(result.getResponse());
-                if (response.getStatus().equalsIgnoreCase(String.valueOf(200))) {
+                if (response.getStatus().equalsIgnoreCase(String.valueOf(HttpsURLConnection.HTTP_OK))) {
                     encrypedData = response.getData();
 
                     Log.e("Response.getData is ", encrypedData);
@@ -589,10 +591,10 @@ public class PatientRegistrationGeneric extends LocationBaseActivity implements 
                 CD.showDialog(PatientRegistrationGeneric.this, "Error: " + result.getResponseCode());
         } else if (TaskType.GET_AGE_TYPES == taskType) {
 
-            if (result.getResponseCode().equalsIgnoreCase(String.valueOf(200))) {
+            if (result.getResponseCode().equalsIgnoreCase(String.valueOf(HttpsURLConnection.HTTP_OK))) {
                 //parse the response
                 SuccessResponse response = JsonParse.getSuccessResponse(result.getResponse());
-                if (response.getStatus().equalsIgnoreCase(String.valueOf(200))) {
+                if (response.getStatus().equalsIgnoreCase(String.valueOf(HttpsURLConnection.HTTP_OK))) {
                     encrypedData = response.getData();
 
                     Log.e("Response.getData is: ", encrypedData);
@@ -614,10 +616,10 @@ public class PatientRegistrationGeneric extends LocationBaseActivity implements 
         if (TaskType.GET_BLOOD_GROUPS == taskType) {
 
             System.out.println(result.toString());
-            if (result.getResponseCode().equalsIgnoreCase(String.valueOf(200))) {
+            if (result.getResponseCode().equalsIgnoreCase(String.valueOf(HttpsURLConnection.HTTP_OK))) {
                 //parse the response
                 SuccessResponse response = JsonParse.getSuccessResponse(result.getResponse());
-                if (response.getStatus().equalsIgnoreCase(String.valueOf(200))) {
+                if (response.getStatus().equalsIgnoreCase(String.valueOf(HttpsURLConnection.HTTP_OK))) {
                     encrypedData = response.getData();
 
                     Log.e("Response.getData is: ", encrypedData);
@@ -642,10 +644,10 @@ public class PatientRegistrationGeneric extends LocationBaseActivity implements 
         if (TaskType.SAVE_PATIENT_GENERIC == taskType) {
 
             System.out.println(result.toString());
-            if (result.getResponseCode().equalsIgnoreCase(String.valueOf(200))) {
+            if (result.getResponseCode().equalsIgnoreCase(String.valueOf(HttpsURLConnection.HTTP_OK))) {
                 //parse the response
                 SuccessResponse response = JsonParse.getSuccessResponse(result.getResponse());
-                if (response.getStatus().equalsIgnoreCase(String.valueOf(200))) {
+                if (response.getStatus().equalsIgnoreCase(String.valueOf(HttpsURLConnection.HTTP_OK))) {
                     if(response.getMessage().equalsIgnoreCase("Patient saved successfully.")){
                         if (patientRecord != null) {
                             // If the server's data is not a number, the error is printed and
