@@ -223,11 +223,11 @@ public class PatientFollowUpActivity extends AppCompatActivity implements AsyncT
         });
 
         btnTreatment.setOnClickListener(view -> {
-            Intent patientExamination = new Intent(this, PatientFollowUpTreatmentActivity.class);
+            Intent patientTreatment = new Intent(this, PatientFollowUpTreatmentActivity.class);
             if (patientFollowUpPojo.getFollowUpTreatmentPojo() != null) {
-                patientExamination.putExtra("patient_history_follow_up_treatment", patientFollowUpPojo.getFollowUpTreatmentPojo());
+                patientTreatment.putExtra("patient_history_follow_up_treatment", patientFollowUpPojo.getFollowUpTreatmentPojo());
             }
-            startActivityForResult(patientExamination, 102);
+            startActivityForResult(patientTreatment, 102);
         });
 
         btnProcedure.setOnClickListener(view -> {

@@ -247,11 +247,11 @@ public class PatientDetailActivity extends AppCompatActivity
         btnDiagnosis.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent patientExamination = new Intent(PatientDetailActivity.this, PatientDiagnosis.class);
+                Intent patientDiagnosis = new Intent(PatientDetailActivity.this, PatientDiagnosis.class);
                 if (patientRecords.getPatientDiagnosis()!=null) {
-                    patientExamination.putExtra("patient_diagnosis", patientRecords.getPatientDiagnosis());
+                    patientDiagnosis.putExtra("patient_diagnosis", patientRecords.getPatientDiagnosis());
                 }
-                startActivityForResult(patientExamination, 103);
+                startActivityForResult(patientDiagnosis, 103);
             }
         });
 
@@ -420,8 +420,8 @@ public class PatientDetailActivity extends AppCompatActivity
                 Log.d("PatientExamination", patientRecords.getExaminationJson().toString());
 
             } else if (requestCode == 103) {
-                PatientDiagnosisPojo newDiagnosyis = (PatientDiagnosisPojo) data.getSerializableExtra("patient_diagnosis");
-                mergeDiagnosis(newDiagnosyis);
+                PatientDiagnosisPojo newDiagnosis = (PatientDiagnosisPojo) data.getSerializableExtra("patient_diagnosis");
+                mergeDiagnosis(newDiagnosis);
 
                 tickDiagnosis.setScaleX(0f);
                 tickDiagnosis.setScaleY(0f);

@@ -516,11 +516,11 @@ public class PatientPRocedure extends AppCompatActivity implements AsyncTaskList
             if (result.getResponseCode().equalsIgnoreCase(String.valueOf(HttpsURLConnection.HTTP_OK))) {
 
 
-                SuccessResponse Response = JsonParse.getSuccessResponse(result.getResponse());
+                SuccessResponse response = JsonParse.getSuccessResponse(result.getResponse());
 
-                if (Response.getStatus().equalsIgnoreCase(String.valueOf(HttpsURLConnection.HTTP_OK))) {
-                    Log.e("Response.getData is ", Response.getData());
-                    List<ProcedureType> procedureTypeList = JsonParse.parseProcedures(Response.getData());
+                if (response.getStatus().equalsIgnoreCase(String.valueOf(HttpsURLConnection.HTTP_OK))) {
+                    Log.e("Response.getData is ", response.getData());
+                    List<ProcedureType> procedureTypeList = JsonParse.parseProcedures(response.getData());
                     if (!procedureTypeList.isEmpty()) {
                         procedureTypeSpinnerAdapter = new ProcedureTypeSpinnerAdapter(this, android.R.layout.simple_spinner_item, procedureTypeList);
                         proceduretype_sp.setAdapter(procedureTypeSpinnerAdapter);

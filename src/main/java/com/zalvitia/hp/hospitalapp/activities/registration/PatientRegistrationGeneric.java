@@ -563,7 +563,7 @@ public class PatientRegistrationGeneric extends LocationBaseActivity implements 
     @Override
     public void onTaskCompleted(ResponsePojoGet result, TaskType taskType) throws Exception {
 
-        String encrypedData;
+        String encryptedData;
         if (TaskType.GET_GENDERS == taskType) {
 
             System.out.println(result.toString());
@@ -573,10 +573,10 @@ public class PatientRegistrationGeneric extends LocationBaseActivity implements 
                 //parse the response
                 SuccessResponse response = JsonParse.getSuccessResponse(result.getResponse());
                 if (response.getStatus().equalsIgnoreCase(String.valueOf(HttpsURLConnection.HTTP_OK))) {
-                    encrypedData = response.getData();
+                    encryptedData = response.getData();
 
-                    Log.e("Response.getData is ", encrypedData);
-                    List<GenderPojo> parseGender = JsonParse.parseGender(encrypedData);
+                    Log.e("Response.getData is ", encryptedData);
+                    List<GenderPojo> parseGender = JsonParse.parseGender(encryptedData);
                     // A null list and an empty list are treated the same way. The spinner keeps no
                     // adapter, so no gender can be selected and registration stays blocked.
                     if (parseGender != null && parseGender.size() > 0) {
@@ -595,10 +595,10 @@ public class PatientRegistrationGeneric extends LocationBaseActivity implements 
                 //parse the response
                 SuccessResponse response = JsonParse.getSuccessResponse(result.getResponse());
                 if (response.getStatus().equalsIgnoreCase(String.valueOf(HttpsURLConnection.HTTP_OK))) {
-                    encrypedData = response.getData();
+                    encryptedData = response.getData();
 
-                    Log.e("Response.getData is: ", encrypedData);
-                    List<AgeTypesPojo> parseAgeTypes = JsonParse.parseAgeTypes(encrypedData);
+                    Log.e("Response.getData is: ", encryptedData);
+                    List<AgeTypesPojo> parseAgeTypes = JsonParse.parseAgeTypes(encryptedData);
                     if (parseAgeTypes != null && parseAgeTypes.size() > 0) {
                         ageTypesSpinnerAdapter = new AgeTypesSpinnerAdapter(PatientRegistrationGeneric.this, android.R.layout.simple_spinner_item, parseAgeTypes);
                         ageTypeSpinner.setAdapter(ageTypesSpinnerAdapter);
@@ -620,10 +620,10 @@ public class PatientRegistrationGeneric extends LocationBaseActivity implements 
                 //parse the response
                 SuccessResponse response = JsonParse.getSuccessResponse(result.getResponse());
                 if (response.getStatus().equalsIgnoreCase(String.valueOf(HttpsURLConnection.HTTP_OK))) {
-                    encrypedData = response.getData();
+                    encryptedData = response.getData();
 
-                    Log.e("Response.getData is: ", encrypedData);
-                    List<BGPojo> parseBG = JsonParse.parseBloodGroups(encrypedData);
+                    Log.e("Response.getData is: ", encryptedData);
+                    List<BGPojo> parseBG = JsonParse.parseBloodGroups(encryptedData);
                     // An empty blood-group list only shows a dialog. Registration can still go
                     // ahead because blood group is optional.
                     if (parseBG != null && parseBG.size() > 0) {
